@@ -69,6 +69,7 @@ public class SettingActivity extends BaseActivity {
 			BMTask.getInstance().killAty(this);
 			break;
 		case R.id.setting_clearn_huancun_raly:// 清除缓存
+			clearWebViewCache();
 			showToast(
 					getResources().getString(R.string.setting_clearn_huancun_success),
 					1);

@@ -488,7 +488,7 @@ public class MyHomeFrag extends BaseFragment {
 				Log.i(TAG, "save pic OK!");
 				imgPath = strFileName;
 				mSingleQueue = Volley.newRequestQueue(mContext,
-						new MultiPartStack(), null);
+						new MultiPartStack());
 				changeUserHeadInfo(imgPath);
 			}
 		} catch (FileNotFoundException e) {

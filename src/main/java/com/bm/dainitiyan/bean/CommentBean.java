@@ -1,0 +1,32 @@
+package com.bm.dainitiyan.bean;
+
+import java.io.Serializable;
+
+/**
+ * 评论
+ */
+public class CommentBean implements Serializable{
+
+	private static final long serialVersionUID = -4246123609069247951L;
+	private String imgUrl;
+	private String time;
+	private String context;
+	public String getImgUrl() {
+		return imgUrl;
+	}
+	public void setImgUrl(String imgUrl) {
+		this.imgUrl = imgUrl;
+	}
+	public String getTime() {
+		return time;
+	}
+	public void setTime(String time) {
+		this.time = time;
+	}
+	public String getContext() {
+		return context;
+	}
+	public void setContext(String context) {
+		this.context = context;
+	}
+}

@@ -1,0 +1,16 @@
+package com.bm.xtools.util;
+
+import android.widget.TextView;
+
+public class BM_Tools {
+
+	/**
+	 * Sets the text; a null view is ignored and a null text shows as empty.
+	 */
+	public static void setText(TextView tv, String text) {
+		if (tv == null) {
+			return;
+		}
+		tv.setText(text == null ? "" : text);
+	}
+}

@@ -1,0 +1,14 @@
+// Stand-in for a ShareSDK sharing platform (WeChat, QQ, Weibo ...), known by its name.
+package cn.sharesdk.framework;
+
+public class Platform {
+	private final String name;
+
+	public Platform(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+}
