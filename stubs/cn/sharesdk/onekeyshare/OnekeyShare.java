@@ -1,5 +1,5 @@
 // Stand-in for the ShareSDK one-key share: collects what is to be shared, and show() makes the share visible as a
-// Toast (platform, title, text, url) instead of sending it to a sharing service.
+// Toast (platform, title, text, url, picture) instead of sending it to a sharing service.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -94,11 +94,11 @@ public class OnekeyShare {
 
 	/** Shows the share through the application context, so it stays visible when the calling screen closes. */
 	public void show(Context context) {
-		lastShown = "分享到" + platform + "\n" + title + "\n" + text + "\n" + url;
+		lastShown = "分享到" + platform + "\n" + title + "\n" + text + "\n" + url + "\n" + imageUrl;
 		Toast.makeText(context.getApplicationContext(), lastShown, Toast.LENGTH_LONG).show();
 	}
 
-	/** The text of the last share shown (platform, title, text and url, one a line), or null. */
+	/** The text of the last share shown (platform, title, text, url and picture url, one a line), or null. */
 	public static String getLastShown() {
 		return lastShown;
 	}

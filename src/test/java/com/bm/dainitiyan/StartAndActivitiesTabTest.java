@@ -1,0 +1,331 @@
+package com.bm.dainitiyan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CheckedTextView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.bm.dainitiyan.ui.gonglve.GongLveDetailActivity;
+import com.bm.dainitiyan.ui.gonglve.SelectCityDialog;
+import com.bm.dainitiyan.ui.huodong.activity.ActivityDetailsActivity;
+import com.bm.dainitiyan.ui.huodong.activity.ClassificationActivity;
+import com.bm.dainitiyan.ui.huodong.activity.SearchActivity;
+import com.bm.dainitiyan.ui.huodong.activity.SearchResultsActivity;
+import com.bm.dainitiyan.ui.index.activity.GuideActivity;
+import com.bm.dainitiyan.ui.index.activity.IndexActivity;
+import com.bm.dainitiyan.ui.index.activity.SplashActivity;
+import com.bm.dainitiyan.ui.index.activity.WebViewActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Jobs J1-J7: start-up with the guide, the home tabs, and the activities tab with its banner, city,
+ * category filter and keyword search.
+ */
+public class StartAndActivitiesTabTest extends JobTest {
+
+	/** The rows an activity list shows (its own header, the banner and the footer left out). */
+	private static List<String> rows(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter adapter = lv.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			if (adapter.getItemViewType(i) >= 0) {
+				out.add(String.join("|", texts(adapter.getView(i, null, lv))));
+			}
+		}
+		return out;
+	}
+
+	private static List<String> titles(ListView lv) {
+		List<String> out = new ArrayList<String>();
+		for (String row : rows(lv)) {
+			out.add(row.substring(row.indexOf('【') + 1, row.indexOf('】')));
+		}
+		return out;
+	}
+
+	private static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	/** A pull down past the refresh height and a release, as the finger does it. */
+	private static void pullDown(View lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+		for (int y = 210; y <= 400; y += 10) {
+			lv.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
+	}
+
+	/** A tap on the list's footer ("load more"). */
+	private static void tapFooter(ListView lv) {
+		ListAdapter adapter = lv.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, lv).findViewById(R.id.waterdroplistview_footer_content).performClick();
+	}
+
+	private static IndexActivity home() {
+		IndexActivity index = start(IndexActivity.class);
+		waitFor(() -> rows(list(index, R.id.lv_huodong)).size() == 3);
+		return index;
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	private static void back(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
+	@Test
+	public void startShowsSplashThenGuideOnceThenHome() {
+		SplashActivity splash = start(SplashActivity.class);
+		ImageView picture = (ImageView) splash.findViewById(R.id.imagv_splash);
+		waitFor(() -> picture.getDrawable() != null);
+		assertNull(nextStarted());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		GuideActivity guide = startNext(GuideActivity.class);
+		assertTrue(splash.isFinishing());
+
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.adv_pager);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(3, pager.getAdapter().getCount());
+		View enter = guide.findViewById(R.id.tvInNew);
+		assertEquals(View.GONE, enter.getVisibility());
+		pager.setCurrentItem(2);
+		settle();
+		assertEquals(View.VISIBLE, enter.getVisibility());
+		enter.performClick();
+		startNext(IndexActivity.class);
+		assertTrue(guide.isFinishing());
+
+		// the second launch goes straight home
+		start(SplashActivity.class);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		startNext(IndexActivity.class);
+	}
+
+	@Test
+	public void tabsSwitchFragmentsAndBackTwiceExits() {
+		IndexActivity index = home();
+		int[] tabs = { R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4 };
+		String[] shows = { "长城徒步一日游", "带你走遍京郊的野长城", "北京胡同漫步指南", "登录" };
+		for (int t : new int[] { 1, 2, 3, 0 }) {
+			index.findViewById(tabs[t]).performClick();
+			waitFor(() -> allText(index).contains(shows[t]));
+			for (int i = 0; i < 4; i++) {
+				assertEquals("tab " + t + " fragment " + i, i == t, index.fragments.get(i).isVisible());
+			}
+		}
+
+		ShadowToast.reset();
+		back(index);
+		assertEquals("再按一次退出程序", lastToast());
+		assertFalse(index.isFinishing());
+		// a second press after two seconds only warns again
+		sleep(2100);
+		ShadowToast.reset();
+		back(index);
+		assertEquals("再按一次退出程序", lastToast());
+		assertFalse(index.isFinishing());
+		back(index);
+		assertTrue(index.isFinishing());
+	}
+
+	@Test
+	public void activitiesTabPagesRefreshesAndLoadsMore() {
+		IndexActivity index = home();
+		ListView lv = list(index, R.id.lv_huodong);
+		assertEquals("北京", ((Button) index.findViewById(R.id.btn_address)).getText().toString());
+		assertEquals(List.of("长城徒步一日游", "胡同美食探店", "故宫文化讲堂"), titles(lv));
+		assertTrue(rows(lv).get(0).startsWith("丁一|￥99|【长城徒步一日游】|"));
+		assertTrue(rows(lv).get(0).endsWith("|户外活动|运动体育"));
+		ViewPager banner = (ViewPager) index.findViewById(R.id.adv_pager);
+		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+
+		tapFooter(lv);
+		waitFor(() -> rows(lv).size() == 4);
+		assertEquals("胡同摄影特训营", titles(lv).get(3));
+		ShadowToast.reset();
+		tapFooter(lv);
+		waitFor(() -> "暂无更多数据".equals(lastToast()));
+		assertEquals(4, rows(lv).size());
+
+		pullDown(lv);
+		waitFor(() -> rows(lv).size() == 3);
+		assertEquals(List.of("长城徒步一日游", "胡同美食探店", "故宫文化讲堂"), titles(lv));
+	}
+
+	@Test
+	public void bannerOpensDetailTipOrWebPageByType() {
+		IndexActivity index = home();
+		ViewPager banner = (ViewPager) index.findViewById(R.id.adv_pager);
+		waitFor(() -> banner.getAdapter() != null && banner.getChildCount() > 0);
+		// the pager holds the page shown and its neighbours: pages 0-1, then 1-2
+		Map<String, Intent> opened = new HashMap<String, Intent>();
+		for (int page : new int[] { 0, 2 }) {
+			banner.setCurrentItem(page, false);
+			settle();
+			for (int i = 0; i < banner.getChildCount(); i++) {
+				banner.getChildAt(i).performClick();
+				Intent intent = nextStarted();
+				opened.put(intent.getComponent().getClassName(), intent);
+			}
+		}
+		assertEquals(3, opened.size());
+		Intent act = opened.get(ActivityDetailsActivity.class.getName());
+		assertEquals("1", act.getStringExtra("activityId"));
+		assertEquals("99", act.getStringExtra("actPrice"));
+		assertEquals("1", opened.get(GongLveDetailActivity.class.getName()).getStringExtra("tipId"));
+
+		ActivityDetailsActivity detail = start(ActivityDetailsActivity.class, act);
+		waitFor(() -> allText(detail).contains("长城徒步一日游"));
+		GongLveDetailActivity tip = start(GongLveDetailActivity.class, opened.get(GongLveDetailActivity.class.getName()));
+		waitFor(() -> allText(tip).contains("北京胡同漫步指南"));
+		WebViewActivity web = start(WebViewActivity.class, opened.get(WebViewActivity.class.getName()));
+		assertTrue(allText(web).contains("认识达人丁一"));
+		assertEquals("http://203.0.113.10/dainty/app/share/share2SocialMedia.htm?refId=1&type=2",
+				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void cityChoiceReloadsListAndNamesButton() {
+		IndexActivity index = home();
+		index.findViewById(R.id.btn_address).performClick();
+		Intent request = nextStarted();
+		assertEquals("北京", request.getStringExtra("cityName"));
+		SelectCityDialog dialog = start(SelectCityDialog.class, request);
+		ListView cities = list(dialog, R.id.lv_city);
+		waitFor(() -> cities.getAdapter() != null);
+		assertEquals("全国|北京|上海|广州|杭州", String.join("|", rows(cities)));
+		assertTrue(((CheckedTextView) cities.getAdapter().getView(1, null, cities)).isChecked());
+		cities.performItemClick(cities.getChildAt(2), 2, 2);
+		assertTrue(dialog.isFinishing());
+		shadowOf(index).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+
+		ListView lv = list(index, R.id.lv_huodong);
+		waitFor(() -> rows(lv).size() == 1);
+		assertEquals(List.of("外滩夜跑派对"), titles(lv));
+		assertEquals("上海", ((Button) index.findViewById(R.id.btn_address)).getText().toString());
+	}
+
+	@Test
+	public void categoriesOpenMatchingResults() {
+		IndexActivity index = home();
+		index.findViewById(R.id.imbtn_shaixuan).performClick();
+		ClassificationActivity filter = startNext(ClassificationActivity.class);
+		GridView grid = (GridView) filter.findViewById(R.id.gv_fenlei);
+		settle();
+		assertEquals(9, grid.getChildCount());
+		grid.getChildAt(1).performClick();
+		grid.getChildAt(2).performClick();
+		filter.findViewById(R.id.btn_queding).performClick();
+		SearchResultsActivity results = startNext(SearchResultsActivity.class);
+		ListView lv = list(results, R.id.lv_sousuo_huodong);
+		waitFor(() -> rows(lv).size() == 2);
+		assertEquals(List.of("胡同美食探店", "故宫文化讲堂"), titles(lv));
+	}
+
+	@Test
+	public void keywordSearchOpensResults() {
+		home().findViewById(R.id.imbtn_shaixuan).performClick();
+		ClassificationActivity filter = startNext(ClassificationActivity.class);
+		filter.findViewById(R.id.lay_sousuo).performClick();
+		SearchActivity search = startNext(SearchActivity.class);
+		ShadowToast.reset();
+		search.findViewById(R.id.btn_sousuo).performClick();
+		assertEquals("请输入您要搜索的活动", lastToast());
+		assertNull(nextStarted());
+
+		((EditText) search.findViewById(R.id.et_sousuo)).setText("胡同");
+		search.findViewById(R.id.btn_sousuo).performClick();
+		assertTrue(search.isFinishing());
+		SearchResultsActivity results = startNext(SearchResultsActivity.class);
+		ListView lv = list(results, R.id.lv_sousuo_huodong);
+		waitFor(() -> rows(lv).size() == 2);
+		assertEquals(List.of("胡同美食探店", "胡同摄影特训营"), titles(lv));
+		ShadowToast.reset();
+		tapFooter(lv);
+		waitFor(() -> "暂无更多数据".equals(lastToast()));
+		assertEquals(2, rows(lv).size());
+	}
+
+	@Test
+	public void categoryChoiceRulesAndNoMatch() {
+		// opened as the home tab's filter button opens it for 北京
+		ClassificationActivity filter = start(ClassificationActivity.class,
+				new Intent(app(), ClassificationActivity.class).putExtra("cityId", "1"));
+		GridView grid = (GridView) filter.findViewById(R.id.gv_fenlei);
+		CheckBox all = (CheckBox) filter.findViewById(R.id.ck_fenlei_xuanze);
+		settle();
+		// a second tap takes a category back; 全部 drops every choice
+		grid.getChildAt(1).performClick();
+		grid.getChildAt(1).performClick();
+		grid.getChildAt(3).performClick();
+		filter.findViewById(R.id.tv_all).performClick();
+		assertTrue(all.isChecked());
+		filter.findViewById(R.id.btn_queding).performClick();
+		assertEquals("", nextStarted().getStringExtra("labelStr"));
+
+		// choosing a category unticks 全部; 私家旅行 has no activity in 北京
+		filter.findViewById(R.id.tv_all).performClick();
+		assertTrue(all.isChecked());
+		grid.getChildAt(0).performClick();
+		assertFalse(all.isChecked());
+		filter.findViewById(R.id.btn_queding).performClick();
+		ShadowToast.reset();
+		SearchResultsActivity results = startNext(SearchResultsActivity.class);
+		assertEquals("1", results.getIntent().getStringExtra("labelStr"));
+		waitFor(() -> "暂无数据".equals(lastToast()));
+		assertEquals(0, rows(list(results, R.id.lv_sousuo_huodong)).size());
+	}
+
+	@Test
+	public void cityDialogClosedOutsideKeepsCity() {
+		IndexActivity index = home();
+		index.findViewById(R.id.btn_address).performClick();
+		Intent request = nextStarted();
+		SelectCityDialog dialog = start(SelectCityDialog.class, request);
+		waitFor(() -> list(dialog, R.id.lv_city).getAdapter() != null);
+		long t = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 700, 0));
+		assertTrue(dialog.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
+		shadowOf(index).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+		settle();
+		assertEquals("北京", ((Button) index.findViewById(R.id.btn_address)).getText().toString());
+		assertEquals(List.of("长城徒步一日游", "胡同美食探店", "故宫文化讲堂"), titles(list(index, R.id.lv_huodong)));
+	}
+}
