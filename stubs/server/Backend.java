@@ -477,7 +477,8 @@ final class Backend {
 	private JSONObject orderDetail(JSONObject o) {
 		JSONObject a = activities.get(o.getString("activityId")), c = o.getJSONObject("comment");
 		List<JSONObject> lines = map(o.getJSONArray("items").toJavaList(JSONObject.class),
-				l -> obj("itemDetail", l.getString("itemName") + " ￥" + l.getString("itemPrice"), "itemQty", l.getString("qty")));
+				l -> obj("itemDetail", l.getString("itemName") + " ￥" + l.getString("itemPrice") + " x" + l.getString("qty"),
+						"itemQty", l.getString("itemName") + "x" + l.getString("qty")));
 		return obj("orderId", o.get("orderId"), "orderNo", o.get("orderNo"), "activityId", a.get("actId"), "activityName", a.get("actName"),
 				"purchaseTime", o.get("purchaseTime"), "startTime", startTime(o), "location", a.get("location"), "amount", o.getString("amount"),
 				"contactNumber", o.get("contactNumber"), "contactee", o.get("contactee"), "actNo", a.get("actNo"),

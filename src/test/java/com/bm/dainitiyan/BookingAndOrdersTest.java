@@ -124,7 +124,7 @@ public class BookingAndOrdersTest extends JobTest {
 		MyOrderDetailActivity order = startNext(MyOrderDetailActivity.class);
 		assertTrue(free.isFinishing());
 		waitFor(() -> allText(order).contains("故宫文化讲堂"));
-		assertTrue(allText(order).contains("北京市东城区景山前街|票种|免费票 ￥0|合　　计：|0 元|联系电话：|13900001111|联 系 人：|赵六"));
+		assertTrue(allText(order).contains("北京市东城区景山前街|票种|免费票 ￥0 x2|合　　计：|0 元|联系电话：|13900001111|联 系 人：|赵六"));
 		assertEquals("写评价", text(order, R.id.myorder_btn_tv));
 	}
 
@@ -138,7 +138,7 @@ public class BookingAndOrdersTest extends JobTest {
 			shadowOf(app()).clearNextStartedActivities();
 			PayMoneyActivity pay = open(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, orderId);
 			waitFor(() -> text(pay, R.id.tv_zongjia).equals("￥136"));
-			assertTrue(allText(pay).contains("广式早茶体验|活动时间：|" + LocalDate.now() + " 08:00|活动地点：|广州市荔湾区上下九|票　　种：|2 |合　　计：|136元"
+			assertTrue(allText(pay).contains("广式早茶体验|活动时间：|" + LocalDate.now() + " 08:00|活动地点：|广州市荔湾区上下九|票　　种：|成人票x2 |合　　计：|136元"
 					+ "|联系电话：|13900002222|联 系 人：|李四"));
 			pay.findViewById(channel).performClick();
 			pay.findViewById(R.id.btn_zhifu).performClick();
@@ -211,7 +211,7 @@ public class BookingAndOrdersTest extends JobTest {
 		MyOrderDetailActivity order = open(MyOrderDetailActivity.class, "orderId", orderId);
 		waitFor(() -> allText(order).contains("去支付"));
 		assertEquals("订单详情|长城徒步一日游|活动编号：BJ0001|订单编号：|DN" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + orderId
-				+ "|下单时间：|" + LocalDate.now() + " 00:00|活动时间：|" + LocalDate.now() + " 07:30|活动地点：|北京市延庆区八达岭|票种|成人票 ￥199|合　　计：|398 元"
+				+ "|下单时间：|" + LocalDate.now() + " 00:00|活动时间：|" + LocalDate.now() + " 07:30|活动地点：|北京市延庆区八达岭|票种|成人票 ￥199 x2|合　　计：|398 元"
 				+ "|联系电话：|13900002222|联 系 人：|李四|退款说明：活动开始前48小时可申请全额退款，48小时内不予退款。|去支付",
 				allText(order).replaceAll("\\d\\d:\\d\\d\\|活动时间", "00:00|活动时间").replace("\n", ""));
 		order.findViewById(R.id.myorder_btn_tv).performClick();
