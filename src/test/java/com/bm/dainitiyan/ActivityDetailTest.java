@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -205,11 +203,6 @@ public class ActivityDetailTest extends JobTest {
 		assertEquals("确定", ok.getText().toString());
 		ok.performClick();
 		startNext(LoginActivity.class);
-	}
-
-	private static String intro(Activity activity, int webViewId) {
-		WebView web = (WebView) activity.findViewById(webViewId);
-		return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
 	}
 
 	static int rows(ListView list) {

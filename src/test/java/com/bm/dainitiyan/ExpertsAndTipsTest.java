@@ -10,9 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageButton;
@@ -167,10 +165,5 @@ public class ExpertsAndTipsTest extends JobTest {
 		DarenDetailActivity expert = start(DarenDetailActivity.class, intent);
 		waitFor(() -> allText(expert).contains("户外领队"));
 		return expert;
-	}
-
-	private static String intro(Activity activity, int webViewId) {
-		WebView web = (WebView) activity.findViewById(webViewId);
-		return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
 	}
 }

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -142,6 +144,20 @@ public abstract class JobTest {
 				collect(group.getChildAt(i), out);
 			}
 		}
+	}
+
+	protected static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity activity, int id, String text) {
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	/** The HTML a WebView was last given to show. */
+	protected static String intro(Activity activity, int webViewId) {
+		WebView web = (WebView) activity.findViewById(webViewId);
+		return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
 	}
 
 	/** Posts p to the server as the app does and returns the reply body. */

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static com.bm.dainitiyan.MineTest.text;
-import static com.bm.dainitiyan.MineTest.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
