@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -230,7 +229,7 @@ public class ActivityDetailTest extends JobTest {
 
 	/** Gives the member a head image, as the 我的 tab's upload does. */
 	private static void uploadHeadImage(LoginBean me) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL("http://203.0.113.10/dainty/app/memberSetting/setHeadImage.htm")
+		HttpURLConnection con = (HttpURLConnection) local("memberSetting/setHeadImage.htm")
 				.openConnection();
 		con.setDoOutput(true);
 		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");

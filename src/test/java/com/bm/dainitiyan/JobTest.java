@@ -160,9 +160,14 @@ public abstract class JobTest {
 		return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
 	}
 
+	/** The stand-in server's address of an app call, reached directly on this machine. */
+	protected static URL local(String path) throws Exception {
+		return new URL("http://127.0.0.1:" + server.getPort() + "/dainty/app/" + path);
+	}
+
 	/** Posts p to the server as the app does and returns the reply body. */
 	protected static String post(String path, String p) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL("http://203.0.113.10/dainty/app/" + path).openConnection();
+		HttpURLConnection con = (HttpURLConnection) local(path).openConnection();
 		con.setDoOutput(true);
 		try (OutputStream os = con.getOutputStream()) {
 			os.write(("p=" + URLEncoder.encode(p, "UTF-8")).getBytes("UTF-8"));
