@@ -45,7 +45,7 @@ public class ActivityDetailTest extends JobTest {
 		waitFor(() -> rows(list) > 0);
 		row(list, 0).performClick();
 		ActivityDetailsActivity detail = startNext(ActivityDetailsActivity.class);
-		waitFor(() -> allText(detail).contains("活动编号：BJ0001") && intro(detail, R.id.webview) != null);
+		waitFor(() -> allText(detail).contains("活动编号：BJ0001") && allText(detail).contains("爬山的猫") && intro(detail, R.id.webview) != null);
 		String text = allText(detail);
 		for (String s : new String[] { "【长城徒步一日游】", "户外活动|运动体育", "活动时长：1天", "招募人数：30位", "剩余席位：30位",
 				"北京市延庆区八达岭", "专业领队全程陪同|含往返大巴|小团出行", "活动评论|3条|爬山的猫" }) {

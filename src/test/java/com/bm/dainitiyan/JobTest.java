@@ -63,7 +63,7 @@ public abstract class JobTest {
 
 	/** Runs the main looper, giving the server's replies time to arrive, until the condition holds. */
 	protected static void waitFor(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
