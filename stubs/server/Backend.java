@@ -37,7 +37,7 @@ final class Backend {
 	static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 	static final DateTimeFormatter SHOW_DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
-	static final String[] STATES = { "", "待支付", "待评价", "已完成", "已退款", "已失效" };
+	static final String[] STATES = { "", "待支付", "待评价", "已完成" };
 
 	/** A wrong or missing input: answered with a non-1 status and this message. */
 	static final class Fail extends RuntimeException {
@@ -213,35 +213,30 @@ final class Backend {
 		return sum;
 	}
 
-	/** The next day from today that still has places, or null. */
-	private LocalDate nextDay(JSONObject a) {
+	/** availableDate and availableQty: the next day from today that still has places, and how many. */
+	private JSONObject nextDay(JSONObject a) {
 		LocalDate end = YearMonth.now().plusMonths(1).atEndOfMonth();
 		for (LocalDate d = LocalDate.now(); !d.isAfter(end); d = d.plusDays(1))
 			if (placesLeft(a, d.format(DAY)) > 0)
-				return d;
-		return null;
+				return obj("availableDate", d.format(SHOW_DAY), "availableQty", String.valueOf(placesLeft(a, d.format(DAY))));
+		return obj("availableDate", "暂无", "availableQty", "0");
 	}
 
 	private JSONObject activityList(JSONObject p, Predicate<JSONObject> which) {
 		return obj("httpurl", IMG, "datum", map(page(filter(new ArrayList<>(activities.values()), which), p), a -> {
-			JSONObject e = experts.get(a.getString("eId"));
-			LocalDate day = nextDay(a);
-			return obj("actId", a.get("actId"), "actName", a.get("actName"), "availablePrice", price(a),
-					"availableQty", day == null ? "0" : String.valueOf(placesLeft(a, day.format(DAY))),
-					"availableDate", day == null ? "暂无" : day.format(SHOW_DAY), "actImgPath", a.getJSONArray("pictures").get(0),
-					"eName", e.get("eName"), "eHeadImgPath", e.get("eHeadImgPath"), "labelStr", labelStr(a));
+			JSONObject e = experts.get(a.getString("eId")), r = nextDay(a);
+			r.putAll(obj("actId", a.get("actId"), "actName", a.get("actName"), "availablePrice", price(a), "actImgPath", a.getJSONArray("pictures").get(0),
+					"eName", e.get("eName"), "eHeadImgPath", e.get("eHeadImgPath"), "labelStr", labelStr(a)));
+			return r;
 		}));
 	}
 
 	private JSONObject activityDetail(JSONObject p) {
 		JSONObject a = activity(p);
-		LocalDate day = nextDay(a);
 		JSONObject detail = pick(a, "actName", "duration", "location", "c1", "c2", "c3", "actNo");
-		detail.put("activityId", a.get("actId"));
 		detail.put("enthusiastId", a.get("eId"));
 		detail.put("labelStr", labelStr(a));
-		detail.put("availableDate", day == null ? "暂无" : day.format(SHOW_DAY));
-		detail.put("availableQty", day == null ? "0" : String.valueOf(placesLeft(a, day.format(DAY))));
+		detail.putAll(nextDay(a));
 		detail.put("totalQty", String.valueOf(items(a).stream().mapToInt(i -> i.getIntValue("places")).sum()));
 		return obj("activity", detail, "isCollected", collected(p, "1", a.getString("actId")), "httpurl", IMG,
 				"acpList", map(a.getJSONArray("pictures").toJavaList(String.class), pic -> obj("acImgPath", pic)));
@@ -261,8 +256,7 @@ final class Backend {
 		if (e == null)
 			throw new Fail("该达人不存在");
 		List<JSONObject> acts = actsOf(e);
-		JSONObject r = pick(e, "eId", "eName", "eHeadImgPath", "appraisal", "title", "intro");
-		r.put("followedCnt", String.valueOf(followers(e)));
+		JSONObject r = pick(e, "eId", "intro");
 		r.put("httpurl", IMG);
 		r.put("actList", map(page(acts, p), this::expertActivity));
 		r.put("commentList", map(page(filter(comments, c -> byExpert(e).test(c.getString("activityId"))), p), Backend::comment));
@@ -318,10 +312,6 @@ final class Backend {
 		return activityId -> activities.get(activityId).getString("eId").equals(e.getString("eId"));
 	}
 
-	private int followers(JSONObject e) {
-		return filter(favourites, f -> "2".equals(f.getString("favType")) && e.getString("eId").equals(f.getString("refId"))).size();
-	}
-
 	private JSONObject expertActivity(JSONObject a) {
 		return obj("actId", a.get("actId"), "price", price(a), "actImgPath", a.getJSONArray("pictures").get(0), "actName", a.get("actName"));
 	}
@@ -330,7 +320,6 @@ final class Backend {
 		JSONObject e = expert(p);
 		JSONObject r = pick(e, "eId", "eName", "eHeadImgPath", "appraisal", "title", "intro");
 		r.put("isCollected", collected(p, "2", e.getString("eId")));
-		r.put("followedCnt", followers(e));
 		r.put("httpurl", IMG);
 		r.put("actList", map(page(actsOf(e), p), this::expertActivity));
 		return r;
@@ -340,7 +329,7 @@ final class Backend {
 		return pick(c, "headImgPath", "nickName", "commentTime", "content");
 	}
 
-	/** Comments (newest first) on the activities the test accepts. */
+	/** Comments (newest first) on the activities whose ids the predicate accepts. */
 	private JSONObject commentList(JSONObject p, Predicate<String> activityIds) {
 		List<JSONObject> all = filter(comments, c -> activityIds.test(c.getString("activityId")));
 		return obj("httpurl", IMG, "commentList", map(page(all, p), Backend::comment), "page", obj("totalCnt", all.size()));
@@ -361,12 +350,10 @@ final class Backend {
 		return f -> f.getString("memberId").equals(memberId) && f.getString("favType").equals(favType) && f.getString("refId").equals(refId);
 	}
 
-	/** 1 when the member named in p (if logged in) has collected the thing, else 0. */
+	/** 1 when the member named in p is logged in and has collected the thing, else 0. */
 	private int collected(JSONObject p, String favType, String refId) {
 		String memberId = str(p, "memberId");
-		if (memberId.isEmpty() || !memberId.equals(tokens.get(str(p, "token"))))
-			return 0;
-		return find(favourites, favourite(memberId, favType, refId)) == null ? 0 : 1;
+		return memberId.equals(tokens.get(str(p, "token"))) && find(favourites, favourite(memberId, favType, refId)) != null ? 1 : 0;
 	}
 
 	private String addFavourite(JSONObject p) {
@@ -376,8 +363,7 @@ final class Backend {
 			throw new Fail("收藏的内容不存在");
 		if (find(favourites, favourite(m.getString("memberId"), type, refId)) != null)
 			throw new Fail("您已经收藏过了");
-		favourites.add(0, obj("favId", nextId(), "memberId", m.get("memberId"), "favType", type, "refId", refId,
-				"actPrice", str(p, "actPrice").isEmpty() && "1".equals(type) ? price(activities.get(refId)) : str(p, "actPrice")));
+		favourites.add(0, obj("memberId", m.get("memberId"), "favType", type, "refId", refId));
 		return "";
 	}
 
@@ -394,12 +380,12 @@ final class Backend {
 		return obj("httpurl", IMG, "datum", map(page(mine, p), f -> {
 			JSONObject a = "1".equals(favType) ? activities.get(f.getString("refId")) : null;
 			JSONObject e = experts.get(a == null ? f.getString("refId") : a.getString("eId"));
-			JSONObject r = obj("favId", f.get("favId"), "enthusiastId", e.get("eId"), "eName", e.get("eName"), "eHeadPath", e.get("eHeadImgPath"));
+			JSONObject r = obj("enthusiastId", e.get("eId"), "eName", e.get("eName"), "eHeadPath", e.get("eHeadImgPath"));
 			if (a == null)
 				r.put("appraisal", e.get("appraisal"));
 			else
 				r.putAll(obj("activityId", a.get("actId"), "actName", a.get("actName"), "actImgPath", a.getJSONArray("pictures").get(0),
-						"actPrice", f.get("actPrice")));
+						"actPrice", price(a)));
 			return r;
 		}));
 	}
@@ -430,8 +416,7 @@ final class Backend {
 			int qty = num(w, "qty");
 			if (item == null || qty <= 0)
 				throw new Fail("请选择正确的票种和人数");
-			int asked = qty + lines.stream().filter(l -> l.get("itemId").equals(item.get("itemId"))).mapToInt(l -> l.getIntValue("qty")).sum();
-			if (places.get(key(a, day, item)) < asked)
+			if (places.get(key(a, day, item)) < qty)
 				throw new Fail(item.getString("itemName") + "名额不足");
 			lines.add(obj("itemId", item.get("itemId"), "itemName", item.get("itemName"), "itemPrice", item.getIntValue("itemPrice"), "qty", qty));
 			amount += qty * item.getIntValue("itemPrice");
@@ -493,14 +478,12 @@ final class Backend {
 		return o.getIntValue("transState") == 1 ? new Reply(1, "可以支付", "1") : new Reply(1, "该订单已支付，无需重复支付", "0");
 	}
 
-	/** Opens a UnionPay session for an unpaid order; its transaction number is the reply. */
+	/** A new UnionPay transaction number for an unpaid order. */
 	private String prePay(JSONObject p) {
 		JSONObject o = order(p);
 		if (o.getIntValue("transState") != 1)
 			throw new Fail("该订单已支付，无需重复支付");
-		String tn = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%07d", random.nextInt(10_000_000));
-		o.put("tn", tn);
-		return tn;
+		return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + String.format("%07d", random.nextInt(10_000_000));
 	}
 
 	private String saySomething(JSONObject p) {
@@ -540,7 +523,7 @@ final class Backend {
 	/** The member whose memberId and token p carries, as issued at login or register. */
 	private JSONObject member(JSONObject p) {
 		String id = str(p, "memberId");
-		if (id.isEmpty() || !id.equals(tokens.get(str(p, "token"))))
+		if (!id.equals(tokens.get(str(p, "token"))))
 			throw new Fail("请先登录");
 		return members.get(id);
 	}
@@ -604,8 +587,6 @@ final class Backend {
 	}
 
 	private JSONObject login(JSONObject p) {
-		if (str(p, "phoneNo").isEmpty() || str(p, "pwd").isEmpty())
-			throw new Fail("请输入手机号和密码");
 		JSONObject m = byPhone(str(p, "phoneNo"));
 		if (m == null)
 			throw new Fail("该手机号未注册");

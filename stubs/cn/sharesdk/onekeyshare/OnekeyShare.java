@@ -10,51 +10,18 @@ import android.widget.Toast;
 public class OnekeyShare {
 	private static String lastShown;
 
-	private boolean silent;
 	private String platform;
-	private OnekeyShareTheme theme;
-	private boolean dialogMode;
-	private boolean ssoDisabled;
 	private String title;
-	private String titleUrl;
 	private String text;
 	private String imageUrl;
 	private String url;
-	private String comment;
-	private String site;
-	private String siteUrl;
-	private boolean shareFromQQAuthSupport;
-	private Bitmap enableLogo;
-	private Bitmap disableLogo;
-	private String logoLabel;
-	private View.OnClickListener logoListener;
-
-	public void setSilent(boolean silent) {
-		this.silent = silent;
-	}
 
 	public void setPlatform(String platform) {
 		this.platform = platform;
 	}
 
-	public void setTheme(OnekeyShareTheme theme) {
-		this.theme = theme;
-	}
-
-	public void setDialogMode() {
-		dialogMode = true;
-	}
-
-	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
-	}
-
-	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -69,27 +36,36 @@ public class OnekeyShare {
 		this.url = url;
 	}
 
+	// The options below only shape the real share screen and the services' pages; the Toast shows none of them.
+
+	public void setSilent(boolean silent) {
+	}
+
+	public void setTheme(OnekeyShareTheme theme) {
+	}
+
+	public void setDialogMode() {
+	}
+
+	public void disableSSOWhenAuthorize() {
+	}
+
+	public void setTitleUrl(String titleUrl) {
+	}
+
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void setShareFromQQAuthSupport(boolean support) {
-		shareFromQQAuthSupport = support;
 	}
 
 	public void setCustomerLogo(Bitmap enableLogo, Bitmap disableLogo, String label, View.OnClickListener listener) {
-		this.enableLogo = enableLogo;
-		this.disableLogo = disableLogo;
-		logoLabel = label;
-		logoListener = listener;
 	}
 
 	/** Shows the share through the application context, so it stays visible when the calling screen closes. */

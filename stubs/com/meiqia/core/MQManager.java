@@ -14,12 +14,11 @@ import java.util.Map;
 
 public class MQManager {
 	private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-	private static MQManager instance;
+	private static final MQManager instance = new MQManager();
 
 	private Map<String, String> clientInfo;
 
 	public static void init(Context context, String appKey, final OnInitCallBackOn callBack) {
-		getInstance(context);
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -28,10 +27,7 @@ public class MQManager {
 		});
 	}
 
-	public static synchronized MQManager getInstance(Context context) {
-		if (instance == null) {
-			instance = new MQManager();
-		}
+	public static MQManager getInstance(Context context) {
 		return instance;
 	}
 

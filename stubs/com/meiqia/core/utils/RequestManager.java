@@ -1,5 +1,5 @@
 // Stand-in for the MeiQia SDK's request manager, as far as the repo's com.meiqia.core.utils files use it: the
-// main-thread handler their notifiers are posted to, and the settings holding the key of encrypted replies.
+// main-thread handler their notifiers are posted to, and the settings giving the key of encrypted replies.
 package com.meiqia.core.utils;
 
 import android.os.Handler;
@@ -11,14 +11,9 @@ public class RequestManager {
 	final Handler handler = new Handler(Looper.getMainLooper());
 
 	public static class Settings {
-		private String secretKey = "";
-
+		/** No key is ever set: the stand-in receives no encrypted replies. */
 		public String getSecretKey() {
-			return secretKey;
-		}
-
-		public void setSecretKey(String secretKey) {
-			this.secretKey = secretKey;
+			return "";
 		}
 	}
 }

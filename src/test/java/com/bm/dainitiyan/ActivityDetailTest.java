@@ -5,34 +5,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.bm.dainitiyan.app.AppData;
 import com.bm.dainitiyan.bean.LoginBean;
 import com.bm.dainitiyan.ui.huodong.activity.ActivityDetailsActivity;
 import com.bm.dainitiyan.ui.huodong.activity.ActivityListActivity;
 import com.bm.dainitiyan.ui.huodong.activity.EvaluationActivity;
 import com.bm.dainitiyan.ui.index.activity.IndexActivity;
 import com.bm.dainitiyan.ui.index.activity.ShareActivity;
-import com.bm.dainitiyan.ui.login.LoginActivity;
 import com.meiqia.core.MQManager;
 import com.meiqia.meiqiasdk.activity.MQConversationActivity;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /** Issue 9: an activity's detail, its organiser, comments, favourite, share and customer service. */
@@ -84,7 +77,7 @@ public class ActivityDetailTest extends JobTest {
 		ActivityListActivity all = startNext(ActivityListActivity.class);
 		ListView list = (ListView) all.findViewById(R.id.lv_pinglun);
 		waitFor(() -> rows(list) == 3);
-		assertEquals("发布活动", ((TextView) all.findViewById(R.id.tv_title)).getText().toString());
+		assertEquals("发布活动", text(all, R.id.tv_title));
 		assertTrue(rowTexts(list).contains("长城徒步一日游|￥99|外滩夜跑派对|￥80|西湖亲子骑行|￥299"));
 		list.performItemClick(row(list, 2), 2 + list.getHeaderViewsCount(), 2);
 		ActivityDetailsActivity third = startNext(ActivityDetailsActivity.class);
@@ -114,7 +107,7 @@ public class ActivityDetailTest extends JobTest {
 		guest.findViewById(R.id.imgbtn_weishoucang).performClick();
 		confirmLogin("您还未登录，无法收藏该活动，是否登录？");
 
-		login();
+		LoginBean me = login();
 		ActivityDetailsActivity detail = open("2");
 		View add = detail.findViewById(R.id.imgbtn_weishoucang), remove = detail.findViewById(R.id.imgbtn_shoucang);
 		waitFor(() -> add.getVisibility() == View.VISIBLE);
@@ -122,8 +115,7 @@ public class ActivityDetailTest extends JobTest {
 		waitFor(() -> "收藏成功".equals(lastToast()));
 		assertEquals(View.GONE, add.getVisibility());
 		assertEquals(View.VISIBLE, remove.getVisibility());
-		assertTrue(post("activity/getActivityDetail.htm", "{\"activityId\":\"2\",\"memberId\":\"1\",\"token\":\""
-				+ AppData.getInstance(app()).getLogin().getToken() + "\"}").contains("\"isCollected\":1"));
+		assertTrue(post("activity/getActivityDetail.htm", p(me) + ",\"activityId\":\"2\"}").contains("\"isCollected\":1"));
 		remove.performClick();
 		waitFor(() -> "取消收藏".equals(lastToast()));
 		assertEquals(View.VISIBLE, add.getVisibility());
@@ -173,7 +165,7 @@ public class ActivityDetailTest extends JobTest {
 
 		// customer service with an ended login: the message, and no chat
 		LoginBean me = login();
-		post("logout/logout.htm", "{\"memberId\":\"1\",\"token\":\"" + me.getToken() + "\"}");
+		post("logout/logout.htm", p(me) + "}");
 		ActivityDetailsActivity detail = open("1");
 		detail.findViewById(R.id.imbtn_kefu).performClick();
 		waitFor(() -> "请先登录".equals(lastToast()));
@@ -189,53 +181,17 @@ public class ActivityDetailTest extends JobTest {
 	}
 
 	private static Intent detailIntent(String activityId) {
-		Intent intent = new Intent(app(), ActivityDetailsActivity.class);
-		intent.putExtra("activityId", activityId);
-		intent.putExtra("actPrice", "99");
-		return intent;
-	}
-
-	static void confirmLogin(String message) {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(message, ((TextView) dialog.findViewById(R.id.text_message)).getText().toString());
-		TextView ok = (TextView) dialog.findViewById(R.id.btn_one);
-		assertEquals("确定", ok.getText().toString());
-		ok.performClick();
-		startNext(LoginActivity.class);
-	}
-
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** The row view of the i-th item, as the list shows it. */
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	/** The texts of all the list's items. */
-	static String rowTexts(ListView list) {
-		List<String> out = new ArrayList<String>();
-		for (int i = 0; i < rows(list); i++) {
-			out.addAll(texts(row(list, i)));
-		}
-		return String.join("|", out);
-	}
-
-	/** Taps the list's "more" footer. */
-	static void loadMore(ListView list) {
-		list.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		return new Intent(app(), ActivityDetailsActivity.class).putExtra("activityId", activityId).putExtra("actPrice", "99");
 	}
 
 	/** Gives the member a head image, as the 我的 tab's upload does. */
 	private static void uploadHeadImage(LoginBean me) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) local("memberSetting/setHeadImage.htm")
-				.openConnection();
+		HttpURLConnection con = (HttpURLConnection) local("memberSetting/setHeadImage.htm").openConnection();
 		con.setDoOutput(true);
 		con.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
 		try (OutputStream os = con.getOutputStream()) {
-			os.write(("--b\r\nContent-Disposition: form-data; name=\"p\"\r\n\r\n{\"memberId\":\"1\",\"token\":\"" + me.getToken()
-					+ "\"}\r\n--b\r\nContent-Disposition: form-data; name=\"headImgFile\"; filename=\"a.png\"\r\n\r\npng\r\n--b--\r\n")
+			os.write(("--b\r\nContent-Disposition: form-data; name=\"p\"\r\n\r\n" + p(me)
+					+ "}\r\n--b\r\nContent-Disposition: form-data; name=\"headImgFile\"; filename=\"a.png\"\r\n\r\npng\r\n--b--\r\n")
 					.getBytes("UTF-8"));
 		}
 		assertTrue(new String(con.getInputStream().readAllBytes(), "UTF-8").contains("\"status\":1"));

@@ -1,7 +1,6 @@
 package com.bm.dainitiyan;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +43,8 @@ public class BookingAndOrdersTest extends JobTest {
 	@Test
 	public void bookActivity() throws Exception {
 		login();
-		Intent detail = new Intent(app(), ActivityDetailsActivity.class).putExtra("activityId", "1").putExtra("actPrice", "99");
-		Activity details = start(ActivityDetailsActivity.class, detail);
+		Activity details = start(ActivityDetailsActivity.class,
+				new Intent(app(), ActivityDetailsActivity.class).putExtra("activityId", "1").putExtra("actPrice", "99"));
 		waitFor(() -> allText(details).contains("长城徒步一日游"));
 		details.findViewById(R.id.btn_yuding).performClick();
 		ComfiremOrderActivity book = startNext(ComfiremOrderActivity.class);
@@ -99,13 +98,13 @@ public class BookingAndOrdersTest extends JobTest {
 
 	@Test
 	public void bookingChecksLoginAndFreeOrder() throws Exception {
-		ComfiremOrderActivity book = open(ComfiremOrderActivity.class, "activityId", "3");
+		ComfiremOrderActivity book = start(ComfiremOrderActivity.class, "activityId", "3");
 		waitFor(() -> tickets(book) != null && tickets(book).getChildCount() == 1);
 		book.findViewById(R.id.btn_queding).performClick();
 		startNext(LoginActivity.class);
 
 		login();
-		ComfiremOrderActivity free = open(ComfiremOrderActivity.class, "activityId", "3");
+		ComfiremOrderActivity free = start(ComfiremOrderActivity.class, "activityId", "3");
 		waitFor(() -> tickets(free) != null && tickets(free).getChildCount() == 1);
 		settle();
 		assertEquals("请添加参团人数", submit(free));
@@ -135,7 +134,7 @@ public class BookingAndOrdersTest extends JobTest {
 		String orderId = placeOrder(user, "5", "51", 2);
 		for (int channel : CHANNELS) {
 			shadowOf(app()).clearNextStartedActivities();
-			PayMoneyActivity pay = open(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, orderId);
+			PayMoneyActivity pay = start(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, orderId);
 			waitFor(() -> text(pay, R.id.tv_zongjia).equals("￥136"));
 			assertTrue(allText(pay).contains("广式早茶体验|活动时间：|" + LocalDate.now() + " 08:00|活动地点：|广州市荔湾区上下九|票　　种：|成人票x2 |合　　计：|136元"
 					+ "|联系电话：|13900002222|联 系 人：|李四"));
@@ -150,13 +149,14 @@ public class BookingAndOrdersTest extends JobTest {
 			}
 			waitFor(() -> dialogText().contains("支付取消！"));
 			ShadowDialog.getLatestDialog().findViewById(R.id.btn_one).performClick();
-			assertEquals(orderId, nextDetail(pay));
+			assertEquals(orderId, opened(MyOrderDetailActivity.class).getStringExtra("orderId"));
+			assertTrue(pay.isFinishing());
 		}
 
 		// Alipay answering paid, the others still unpaid
 		PayTask.setAnswer("resultStatus={9000};memo={};result={}");
 		try {
-			PayMoneyActivity pay = open(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, orderId);
+			PayMoneyActivity pay = start(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, orderId);
 			waitFor(() -> text(pay, R.id.tv_zongjia).equals("￥136"));
 			pay.findViewById(R.id.rl_zhifubao).performClick();
 			pay.findViewById(R.id.btn_zhifu).performClick();
@@ -166,7 +166,7 @@ public class BookingAndOrdersTest extends JobTest {
 		}
 
 		// a free order is not waiting for payment: the state check refuses it
-		PayMoneyActivity paid = open(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, placeOrder(user, "3", "31", 1));
+		PayMoneyActivity paid = start(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, placeOrder(user, "3", "31", 1));
 		waitFor(() -> text(paid, R.id.tv_zongjia).equals("￥0"));
 		paid.findViewById(R.id.btn_zhifu).performClick();
 		waitFor(() -> "该订单已支付，无需重复支付".equals(lastToast()));
@@ -184,8 +184,8 @@ public class BookingAndOrdersTest extends JobTest {
 		}
 		MyOrderActivity orders = start(MyOrderActivity.class);
 		ListView list = (ListView) orders.findViewById(R.id.my_order_lv);
-		waitFor(() -> list.getAdapter().getCount() == 12);
-		View first = row(list, 1);
+		waitFor(() -> rows(list) == 10);
+		View first = row(list, 0);
 		assertEquals("待评价|故宫文化讲堂|￥0|写评价", String.join("|", texts(first)).replaceAll("^订单号：\\|DN\\d+\\|", "")
 				.replaceAll("\\|\\d{4}-\\d\\d-\\d\\d 14:00", ""));
 		first.findViewById(R.id.next_state_tv).performClick();
@@ -193,21 +193,21 @@ public class BookingAndOrdersTest extends JobTest {
 		first.performClick();
 		startNext(MyOrderDetailActivity.class);
 
-		row(list, 11).findViewById(R.id.waterdroplistview_footer_content).performClick();
-		waitFor(() -> list.getAdapter().getCount() > 12);
-		View unpaidRow = row(list, 11);
+		loadMore(list);
+		waitFor(() -> rows(list) > 10);
+		View unpaidRow = row(list, 10);
 		assertEquals("待支付|长城徒步一日游|" + LocalDate.now() + " 07:30|￥199|去支付", String.join("|", texts(unpaidRow)).replaceAll("^订单号：\\|DN\\d+\\|", ""));
 		unpaidRow.findViewById(R.id.next_state_tv).performClick();
 		assertEquals(unpaid, startNext(PayMoneyActivity.class).getIntent().getStringExtra(PayMoneyActivity.ORDER_ID));
 		// the page after the last one
-		row(list, list.getAdapter().getCount() - 1).findViewById(R.id.waterdroplistview_footer_content).performClick();
+		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
 	}
 
 	@Test
 	public void orderDetail() throws Exception {
 		String orderId = placeOrder(login(), "1", "11", 2);
-		MyOrderDetailActivity order = open(MyOrderDetailActivity.class, "orderId", orderId);
+		MyOrderDetailActivity order = start(MyOrderDetailActivity.class, "orderId", orderId);
 		waitFor(() -> allText(order).contains("去支付"));
 		assertEquals("订单详情|长城徒步一日游|活动编号：BJ0001|订单编号：|DN" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + orderId
 				+ "|下单时间：|" + LocalDate.now() + " 00:00|活动时间：|" + LocalDate.now() + " 07:30|活动地点：|北京市延庆区八达岭|票种|成人票 ￥199 x2|合　　计：|398 元"
@@ -243,27 +243,10 @@ public class BookingAndOrdersTest extends JobTest {
 	}
 
 	private static String placeOrder(LoginBean user, String activityId, String itemId, int qty) throws Exception {
-		String reply = post("po/placeAnOrder.htm?", "{\"memberId\":\"" + user.getMemberId() + "\",\"token\":\"" + user.getToken()
-				+ "\",\"activityId\":\"" + activityId + "\",\"actDate\":\"" + LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE)
-				+ "\",\"contactee\":\"李四\",\"contactNumber\":\"13900002222\",\"items\":[{\"itemId\":\"" + itemId + "\",\"qty\":" + qty + "}]}");
+		String reply = post("po/placeAnOrder.htm?", p(user) + ",\"activityId\":\"" + activityId + "\",\"actDate\":\""
+				+ LocalDate.now().format(DateTimeFormatter.BASIC_ISO_DATE) + "\",\"contactee\":\"李四\",\"contactNumber\":\"13900002222\","
+				+ "\"items\":[{\"itemId\":\"" + itemId + "\",\"qty\":" + qty + "}]}");
 		return JSON.parseObject(reply).getJSONObject("data").getString("orderId");
-	}
-
-	private static <T extends Activity> T open(Class<T> cls, String key, String value) {
-		return start(cls, new Intent(app(), cls).putExtra(key, value));
-	}
-
-	private static String nextDetail(Activity from) {
-		Intent next = nextStarted();
-		assertNotNull(next);
-		assertEquals(MyOrderDetailActivity.class.getName(), next.getComponent().getClassName());
-		assertTrue(from.isFinishing());
-		return next.getStringExtra("orderId");
-	}
-
-	/** The list's view at a position (header and footer included), as the list would show it. */
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static String submit(ComfiremOrderActivity book) {

@@ -1,16 +1,10 @@
 package com.bm.dainitiyan;
 
-import static com.bm.dainitiyan.ActivityDetailTest.confirmLogin;
-import static com.bm.dainitiyan.ActivityDetailTest.loadMore;
-import static com.bm.dainitiyan.ActivityDetailTest.row;
-import static com.bm.dainitiyan.ActivityDetailTest.rowTexts;
-import static com.bm.dainitiyan.ActivityDetailTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.CheckedTextView;
 import android.widget.ImageButton;
@@ -136,33 +130,19 @@ public class ExpertsAndTipsTest extends JobTest {
 
 	@Test
 	public void unknownExpertAndTip() {
-		Intent intent = new Intent(app(), DarenDetailActivity.class);
-		intent.putExtra("eId", "99");
-		start(DarenDetailActivity.class, intent);
+		start(DarenDetailActivity.class, "eId", "99");
 		waitFor(() -> "该达人不存在".equals(lastToast()));
 
 		// the tip's share waits for its detail
-		intent = new Intent(app(), GongLveDetailActivity.class);
-		intent.putExtra("tipId", "99");
-		GongLveDetailActivity tip = start(GongLveDetailActivity.class, intent);
+		GongLveDetailActivity tip = start(GongLveDetailActivity.class, "tipId", "99");
 		waitFor(() -> "该攻略不存在".equals(lastToast()));
 		tip.findViewById(R.id.imbtn_right_one).performClick();
 		assertNull(nextStarted());
 	}
 
-	/** The main screen with the tab chosen. */
-	private static IndexActivity tab(int button) {
-		IndexActivity index = start(IndexActivity.class);
-		index.findViewById(button).performClick();
-		settle();
-		return index;
-	}
-
 	/** The first expert's detail, opened as an experts row opens it. */
 	private static DarenDetailActivity openExpert() {
-		Intent intent = new Intent(app(), DarenDetailActivity.class);
-		intent.putExtra("eId", "1");
-		DarenDetailActivity expert = start(DarenDetailActivity.class, intent);
+		DarenDetailActivity expert = start(DarenDetailActivity.class, "eId", "1");
 		waitFor(() -> allText(expert).contains("户外领队"));
 		return expert;
 	}

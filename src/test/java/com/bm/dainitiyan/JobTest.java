@@ -1,22 +1,28 @@
 package com.bm.dainitiyan;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.bm.dainitiyan.app.AppData;
 import com.bm.dainitiyan.bean.LoginBean;
+import com.bm.dainitiyan.ui.index.activity.IndexActivity;
+import com.bm.dainitiyan.ui.login.LoginActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -99,12 +106,29 @@ public abstract class JobTest {
 		return start(cls, new Intent(app(), cls));
 	}
 
+	protected static <T extends Activity> T start(Class<T> cls, String key, String value) {
+		return start(cls, new Intent(app(), cls).putExtra(key, value));
+	}
+
+	/** The main screen with the tab chosen. */
+	protected static IndexActivity tab(int button) {
+		IndexActivity index = start(IndexActivity.class);
+		index.findViewById(button).performClick();
+		settle();
+		return index;
+	}
+
+	/** The intent of the activity the app last asked for, checked to be of the class. */
+	protected static Intent opened(Class<?> cls) {
+		Intent next = nextStarted();
+		assertTrue("no activity started", next != null);
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	/** Starts the activity the app last asked for, as Android would, and checks its class. */
 	protected static <T extends Activity> T startNext(Class<T> cls) {
-		Intent next = shadowOf(app()).getNextStartedActivity();
-		assertTrue("no activity started", next != null);
-		assertTrue("started " + next.getComponent(), next.getComponent().getClassName().equals(cls.getName()));
-		return start(cls, next);
+		return start(cls, opened(cls));
 	}
 
 	protected static Intent nextStarted() {
@@ -150,6 +174,10 @@ public abstract class JobTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	protected static String text(Dialog dialog, int id) {
+		return ((TextView) dialog.findViewById(id)).getText().toString();
+	}
+
 	protected static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -158,6 +186,39 @@ public abstract class JobTest {
 	protected static String intro(Activity activity, int webViewId) {
 		WebView web = (WebView) activity.findViewById(webViewId);
 		return shadowOf(web).getLastLoadData() == null ? null : shadowOf(web).getLastLoadData().data;
+	}
+
+	/** The number of items a list shows (its headers and footers left out). */
+	protected static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** The row view of the i-th item, as the list shows it. */
+	protected static View row(ListView list, int i) {
+		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** The texts of all the list's items. */
+	protected static String rowTexts(ListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++) {
+			out.addAll(texts(row(list, i)));
+		}
+		return String.join("|", out);
+	}
+
+	/** Taps the list's "more" footer. */
+	protected static void loadMore(ListView list) {
+		row(list, rows(list)).findViewById(R.id.waterdroplistview_footer_content).performClick();
+	}
+
+	/** Checks the "log in?" dialog's message, confirms it and sees the login open. */
+	protected static void confirmLogin(String message) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(message, text(dialog, R.id.text_message));
+		assertEquals("确定", text(dialog, R.id.btn_one));
+		dialog.findViewById(R.id.btn_one).performClick();
+		startNext(LoginActivity.class);
 	}
 
 	/** The stand-in server's address of an app call, reached directly on this machine. */
@@ -177,9 +238,33 @@ public abstract class JobTest {
 
 	/** Logs the seeded member in with the server and keeps the login as the app keeps it. */
 	protected static LoginBean login() throws Exception {
-		String reply = post("login/doLogin.htm?", "{\"phoneNo\":\"13800138000\",\"pwd\":\"123456\",\"platForm\":\"A\"}");
+		return keep(post("login/doLogin.htm?", "{\"phoneNo\":\"13800138000\",\"pwd\":\"123456\",\"platForm\":\"A\"}"));
+	}
+
+	/** Registers a new member with the server and keeps the login as the app keeps it. */
+	protected static LoginBean member(String phone) throws Exception {
+		post("smsVerificationCode/getSMSVerificationCode.htm?", "{\"phoneNo\":\"" + phone + "\",\"opType\":1}");
+		post("smsVerificationCode/verifySMSVerificationCode.htm?", "{\"phoneNo\":\"" + phone + "\",\"vCode\":\"" + server.smsCode(phone) + "\"}");
+		return keep(post("register/doRegister.htm?", "{\"phoneNo\":\"" + phone + "\",\"pwd\":\"123456\",\"platForm\":\"A\"}"));
+	}
+
+	private static LoginBean keep(String reply) {
 		LoginBean bean = JSON.parseObject(JSON.parseObject(reply).getString("data"), LoginBean.class);
 		AppData.getInstance(app()).saveLogin(bean);
 		return bean;
+	}
+
+	/** The member's memberId and token, the start of the p the app posts. */
+	protected static String p(LoginBean bean) {
+		return "{\"memberId\":\"" + bean.getMemberId() + "\",\"token\":\"" + bean.getToken() + "\"";
+	}
+
+	/** The server's whole getMyInfo reply for the member. */
+	protected static JSONObject myInfo(LoginBean bean) {
+		try {
+			return JSON.parseObject(post("memberSetting/getMyInfo.htm", p(bean) + "}"));
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.bm.dainitiyan.app.AppData;
 import com.bm.dainitiyan.bean.LoginBean;
 import com.bm.dainitiyan.ui.index.activity.IndexActivity;
@@ -31,10 +29,7 @@ public class LoginTest extends JobTest {
 
 	@Test
 	public void logInShowsTheServersRefusalThenKeepsTheLogin() throws Exception {
-		IndexActivity index = start(IndexActivity.class);
-		index.findViewById(R.id.tab_rb_4).performClick();
-		settle();
-		index.findViewById(R.id.my_login_tv).performClick();
+		tab(R.id.tab_rb_4).findViewById(R.id.my_login_tv).performClick();
 		LoginActivity a = startNext(LoginActivity.class);
 		assertTrue(allText(a).startsWith("登录"));
 		type(a, R.id.edt_user_tel, "13800138000");
@@ -96,7 +91,7 @@ public class LoginTest extends JobTest {
 		type(set, R.id.edt_setpass_comfirem_pass, "abc123");
 		set.findViewById(R.id.btn_wancheng).performClick();
 		waitFor(() -> AppData.getInstance(app()).getLogin() != null);
-		assertEquals(IndexActivity.class.getName(), nextStarted().getComponent().getClassName());
+		opened(IndexActivity.class);
 		assertEquals("用户0001", myInfo(AppData.getInstance(app()).getLogin()).getJSONObject("data").getString("nickName"));
 	}
 
@@ -138,7 +133,7 @@ public class LoginTest extends JobTest {
 
 	@Test
 	public void findPasswordResetsItAndLogsInAgain() throws Exception {
-		LoginBean old = MineTest.member("13700000002");
+		LoginBean old = member("13700000002");
 		start(LoginActivity.class).findViewById(R.id.btn_find_pwd).performClick();
 		RegisteredActivity a = startNext(RegisteredActivity.class);
 		assertTrue(allText(a).startsWith("找回密码"));
@@ -175,9 +170,5 @@ public class LoginTest extends JobTest {
 		XieyiActivity a = startNext(XieyiActivity.class);
 		assertTrue(allText(a).startsWith("注册协议|带你体验用户注册协议"));
 		assertTrue(allText(a).contains("一、协议的接受"));
-	}
-
-	private static JSONObject myInfo(LoginBean bean) throws Exception {
-		return JSON.parseObject(post("memberSetting/getMyInfo.htm", MineTest.p(bean) + "}"));
 	}
 }

@@ -22,7 +22,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -157,12 +156,8 @@ public class MineTest extends JobTest {
 		}
 		assertFalse(a.isFinishing());
 		AppData.getInstance(app()).LoginOut();
-		EditPersonInfoActivity out = start(EditPersonInfoActivity.class);
-		out.findViewById(R.id.btn_edit_baocun).performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains("您还未登录，无法修改个人信息，是否登录？"));
-		dialog.findViewById(R.id.btn_one).performClick();
-		opened(LoginActivity.class);
+		start(EditPersonInfoActivity.class).findViewById(R.id.btn_edit_baocun).performClick();
+		confirmLogin("您还未登录，无法修改个人信息，是否登录？");
 	}
 
 	@Test
@@ -175,16 +170,17 @@ public class MineTest extends JobTest {
 		MyCollectActivity a = startNext(MyCollectActivity.class);
 		waitFor(() -> allText(a).contains("胡同美食探店"));
 		assertTrue(allText(a).contains("长城徒步一日游|丁一|￥"));
-		a.findViewById(R.id.waterdroplistview_footer_content).performClick();
+		ListView list = (ListView) a.findViewById(R.id.my_collect_lv);
+		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
 		assertTrue(allText(a).contains("胡同美食探店"));
-		row(a, 1).performClick();
+		row(list, 0).performClick();
 		assertEquals("2", opened(ActivityDetailsActivity.class).getStringExtra("activityId"));
 
 		a.findViewById(R.id.ll_mycollect_daren).performClick();
 		waitFor(() -> allText(a).contains("李文"));
 		assertFalse(allText(a).contains("胡同美食探店"));
-		row(a, 1).performClick();
+		row(list, 0).performClick();
 		assertEquals("3", opened(DarenDetailActivity.class).getStringExtra("eId"));
 	}
 
@@ -212,9 +208,8 @@ public class MineTest extends JobTest {
 
 		a.findViewById(R.id.setting_about_us_raly).performClick();
 		AboutUsActivity about = startNext(AboutUsActivity.class);
-		WebView web = (WebView) about.findViewById(R.id.wv_about_us);
-		waitFor(() -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("客服电话：400-000-0000"));
+		waitFor(() -> intro(about, R.id.wv_about_us) != null);
+		assertTrue(intro(about, R.id.wv_about_us).contains("客服电话：400-000-0000"));
 	}
 
 	@Test
@@ -247,11 +242,11 @@ public class MineTest extends JobTest {
 			waitFor(() -> c[3].equals(lastToast()));
 		}
 		assertEquals("resetPass", opened(LoginActivity.class).getStringExtra("resetPass"));
-		start(LoginActivity.class, new Intent(app(), LoginActivity.class).putExtra("resetPass", "resetPass"));
+		start(LoginActivity.class, "resetPass", "resetPass");
 		assertNull(AppData.getInstance(app()).getLogin());
 		assertEquals(1, JSON.parseObject(post("login/doLogin.htm?", "{\"phoneNo\":\"13900000005\",\"pwd\":\"abcdefg\",\"platForm\":\"A\"}"))
 				.getIntValue("status"));
-		assertEquals("请先登录", JSON.parseObject(post("memberSetting/getMyInfo.htm", p(bean) + "}")).getString("msg"));
+		assertEquals("请先登录", myInfo(bean).getString("msg"));
 	}
 
 	@Test
@@ -260,7 +255,7 @@ public class MineTest extends JobTest {
 		SettingActivity a = start(SettingActivity.class);
 		a.findViewById(R.id.setting_btn_tv).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertTrue(texts(dialog.getWindow().getDecorView()).contains("确认退出?"));
+		assertEquals("确认退出?", text(dialog, R.id.text_message));
 		dialog.findViewById(R.id.btn_one).performClick();
 		waitFor(a::isFinishing);
 		assertNull(AppData.getInstance(app()).getLogin());
@@ -333,12 +328,6 @@ public class MineTest extends JobTest {
 		shadowOf(a).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createScaledBitmap(picture, x, y, true)));
 	}
 
-	private static Intent opened(Class<?> cls) {
-		Intent next = nextStarted();
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	private static Dialog photoDialog(Activity a) {
 		a.findViewById(R.id.cciv_touxiang).performClick();
 		return ShadowDialog.getLatestDialog();
@@ -367,30 +356,7 @@ public class MineTest extends JobTest {
 		return index;
 	}
 
-	/** Registers a new member with the server and keeps the login as the app keeps it (LoginTest uses it too). */
-	static LoginBean member(String phone) throws Exception {
-		post("smsVerificationCode/getSMSVerificationCode.htm?", "{\"phoneNo\":\"" + phone + "\",\"opType\":1}");
-		post("smsVerificationCode/verifySMSVerificationCode.htm?", "{\"phoneNo\":\"" + phone + "\",\"vCode\":\"" + server.smsCode(phone) + "\"}");
-		String reply = post("register/doRegister.htm?", "{\"phoneNo\":\"" + phone + "\",\"pwd\":\"123456\",\"platForm\":\"A\"}");
-		LoginBean bean = JSON.parseObject(JSON.parseObject(reply).getString("data"), LoginBean.class);
-		AppData.getInstance(app()).saveLogin(bean);
-		return bean;
-	}
-
-	/** The member's memberId and token, the start of the p the app posts. */
-	static String p(LoginBean bean) {
-		return "{\"memberId\":\"" + bean.getMemberId() + "\",\"token\":\"" + bean.getToken() + "\"";
-	}
-
 	private static JSONObject info(LoginBean bean) {
-		try {
-			return JSON.parseObject(post("memberSetting/getMyInfo.htm", p(bean) + "}")).getJSONObject("data");
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	private static View row(Activity a, int i) {
-		return ((ListView) a.findViewById(R.id.my_collect_lv)).getChildAt(i);
+		return myInfo(bean).getJSONObject("data");
 	}
 }

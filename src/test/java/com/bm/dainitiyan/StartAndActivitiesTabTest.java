@@ -15,13 +15,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CheckedTextView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.bm.dainitiyan.ui.gonglve.GongLveDetailActivity;
@@ -50,21 +47,11 @@ import java.util.Map;
  */
 public class StartAndActivitiesTabTest extends JobTest {
 
-	/** The rows an activity list shows (its own header, the banner and the footer left out). */
-	private static List<String> rows(ListView lv) {
-		List<String> out = new ArrayList<String>();
-		ListAdapter adapter = lv.getAdapter();
-		for (int i = 0; i < adapter.getCount(); i++) {
-			if (adapter.getItemViewType(i) >= 0) {
-				out.add(String.join("|", texts(adapter.getView(i, null, lv))));
-			}
-		}
-		return out;
-	}
-
+	/** The activity names an activity list shows, in order. */
 	private static List<String> titles(ListView lv) {
 		List<String> out = new ArrayList<String>();
-		for (String row : rows(lv)) {
+		for (int i = 0; i < rows(lv); i++) {
+			String row = String.join("|", texts(row(lv, i)));
 			out.add(row.substring(row.indexOf('【') + 1, row.indexOf('】')));
 		}
 		return out;
@@ -84,24 +71,10 @@ public class StartAndActivitiesTabTest extends JobTest {
 		lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 100, 400, 0));
 	}
 
-	/** A tap on the list's footer ("load more"). */
-	private static void tapFooter(ListView lv) {
-		ListAdapter adapter = lv.getAdapter();
-		adapter.getView(adapter.getCount() - 1, null, lv).findViewById(R.id.waterdroplistview_footer_content).performClick();
-	}
-
 	private static IndexActivity home() {
 		IndexActivity index = start(IndexActivity.class);
-		waitFor(() -> rows(list(index, R.id.lv_huodong)).size() == 3);
+		waitFor(() -> rows(list(index, R.id.lv_huodong)) == 3);
 		return index;
-	}
-
-	private static void sleep(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	private static void back(Activity activity) {
@@ -138,7 +111,7 @@ public class StartAndActivitiesTabTest extends JobTest {
 	}
 
 	@Test
-	public void tabsSwitchFragmentsAndBackTwiceExits() {
+	public void tabsSwitchFragmentsAndBackTwiceExits() throws Exception {
 		IndexActivity index = home();
 		int[] tabs = { R.id.tab_rb_1, R.id.tab_rb_2, R.id.tab_rb_3, R.id.tab_rb_4 };
 		String[] shows = { "长城徒步一日游", "带你走遍京郊的野长城", "北京胡同漫步指南", "登录" };
@@ -155,7 +128,7 @@ public class StartAndActivitiesTabTest extends JobTest {
 		assertEquals("再按一次退出程序", lastToast());
 		assertFalse(index.isFinishing());
 		// a second press after two seconds only warns again
-		sleep(2100);
+		Thread.sleep(2100);
 		ShadowToast.reset();
 		back(index);
 		assertEquals("再按一次退出程序", lastToast());
@@ -168,23 +141,24 @@ public class StartAndActivitiesTabTest extends JobTest {
 	public void activitiesTabPagesRefreshesAndLoadsMore() {
 		IndexActivity index = home();
 		ListView lv = list(index, R.id.lv_huodong);
-		assertEquals("北京", ((Button) index.findViewById(R.id.btn_address)).getText().toString());
+		assertEquals("北京", text(index, R.id.btn_address));
 		assertEquals(List.of("长城徒步一日游", "胡同美食探店", "故宫文化讲堂"), titles(lv));
-		assertTrue(rows(lv).get(0).startsWith("丁一|￥99|【长城徒步一日游】|"));
-		assertTrue(rows(lv).get(0).endsWith("|户外活动|运动体育"));
+		String first = String.join("|", texts(row(lv, 0)));
+		assertTrue(first.startsWith("丁一|￥99|【长城徒步一日游】|"));
+		assertTrue(first.endsWith("|户外活动|运动体育"));
 		ViewPager banner = (ViewPager) index.findViewById(R.id.adv_pager);
 		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
 
-		tapFooter(lv);
-		waitFor(() -> rows(lv).size() == 4);
+		loadMore(lv);
+		waitFor(() -> rows(lv) == 4);
 		assertEquals("胡同摄影特训营", titles(lv).get(3));
 		ShadowToast.reset();
-		tapFooter(lv);
+		loadMore(lv);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
-		assertEquals(4, rows(lv).size());
+		assertEquals(4, rows(lv));
 
 		pullDown(lv);
-		waitFor(() -> rows(lv).size() == 3);
+		waitFor(() -> rows(lv) == 3);
 		assertEquals(List.of("长城徒步一日游", "胡同美食探店", "故宫文化讲堂"), titles(lv));
 	}
 
@@ -221,75 +195,47 @@ public class StartAndActivitiesTabTest extends JobTest {
 	}
 
 	@Test
-	public void cityChoiceReloadsListAndNamesButton() {
+	public void cityDialogClosedKeepsCityOrChoiceReloadsList() {
 		IndexActivity index = home();
+		// closed with a touch outside: the city and the list stay
 		index.findViewById(R.id.btn_address).performClick();
 		Intent request = nextStarted();
-		assertEquals("北京", request.getStringExtra("cityName"));
 		SelectCityDialog dialog = start(SelectCityDialog.class, request);
-		ListView cities = list(dialog, R.id.lv_city);
-		waitFor(() -> cities.getAdapter() != null);
-		assertEquals("全国|北京|上海|广州|杭州", String.join("|", rows(cities)));
-		assertTrue(((CheckedTextView) cities.getAdapter().getView(1, null, cities)).isChecked());
-		cities.performItemClick(cities.getChildAt(2), 2, 2);
+		waitFor(() -> list(dialog, R.id.lv_city).getAdapter() != null);
+		long t = SystemClock.uptimeMillis();
+		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 700, 0));
 		assertTrue(dialog.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
 		shadowOf(index).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-
+		settle();
+		assertEquals("北京", text(index, R.id.btn_address));
 		ListView lv = list(index, R.id.lv_huodong);
-		waitFor(() -> rows(lv).size() == 1);
+		assertEquals(List.of("长城徒步一日游", "胡同美食探店", "故宫文化讲堂"), titles(lv));
+
+		index.findViewById(R.id.btn_address).performClick();
+		Intent choose = nextStarted();
+		assertEquals("北京", choose.getStringExtra("cityName"));
+		SelectCityDialog cityList = start(SelectCityDialog.class, choose);
+		ListView cities = list(cityList, R.id.lv_city);
+		waitFor(() -> cities.getAdapter() != null);
+		assertEquals("全国|北京|上海|广州|杭州", rowTexts(cities));
+		assertTrue(((CheckedTextView) row(cities, 1)).isChecked());
+		cities.performItemClick(cities.getChildAt(2), 2, 2);
+		assertTrue(cityList.isFinishing());
+		shadowOf(index).receiveResult(choose, shadowOf(cityList).getResultCode(), shadowOf(cityList).getResultIntent());
+		waitFor(() -> rows(lv) == 1);
 		assertEquals(List.of("外滩夜跑派对"), titles(lv));
-		assertEquals("上海", ((Button) index.findViewById(R.id.btn_address)).getText().toString());
+		assertEquals("上海", text(index, R.id.btn_address));
 	}
 
 	@Test
 	public void categoriesOpenMatchingResults() {
-		IndexActivity index = home();
-		index.findViewById(R.id.imbtn_shaixuan).performClick();
-		ClassificationActivity filter = startNext(ClassificationActivity.class);
-		GridView grid = (GridView) filter.findViewById(R.id.gv_fenlei);
-		settle();
-		assertEquals(9, grid.getChildCount());
-		grid.getChildAt(1).performClick();
-		grid.getChildAt(2).performClick();
-		filter.findViewById(R.id.btn_queding).performClick();
-		SearchResultsActivity results = startNext(SearchResultsActivity.class);
-		ListView lv = list(results, R.id.lv_sousuo_huodong);
-		waitFor(() -> rows(lv).size() == 2);
-		assertEquals(List.of("胡同美食探店", "故宫文化讲堂"), titles(lv));
-	}
-
-	@Test
-	public void keywordSearchOpensResults() {
 		home().findViewById(R.id.imbtn_shaixuan).performClick();
 		ClassificationActivity filter = startNext(ClassificationActivity.class);
-		filter.findViewById(R.id.lay_sousuo).performClick();
-		SearchActivity search = startNext(SearchActivity.class);
-		ShadowToast.reset();
-		search.findViewById(R.id.btn_sousuo).performClick();
-		assertEquals("请输入您要搜索的活动", lastToast());
-		assertNull(nextStarted());
-
-		((EditText) search.findViewById(R.id.et_sousuo)).setText("胡同");
-		search.findViewById(R.id.btn_sousuo).performClick();
-		assertTrue(search.isFinishing());
-		SearchResultsActivity results = startNext(SearchResultsActivity.class);
-		ListView lv = list(results, R.id.lv_sousuo_huodong);
-		waitFor(() -> rows(lv).size() == 2);
-		assertEquals(List.of("胡同美食探店", "胡同摄影特训营"), titles(lv));
-		ShadowToast.reset();
-		tapFooter(lv);
-		waitFor(() -> "暂无更多数据".equals(lastToast()));
-		assertEquals(2, rows(lv).size());
-	}
-
-	@Test
-	public void categoryChoiceRulesAndNoMatch() {
-		// opened as the home tab's filter button opens it for 北京
-		ClassificationActivity filter = start(ClassificationActivity.class,
-				new Intent(app(), ClassificationActivity.class).putExtra("cityId", "1"));
 		GridView grid = (GridView) filter.findViewById(R.id.gv_fenlei);
 		CheckBox all = (CheckBox) filter.findViewById(R.id.ck_fenlei_xuanze);
 		settle();
+		assertEquals(9, grid.getChildCount());
 		// a second tap takes a category back; 全部 drops every choice
 		grid.getChildAt(1).performClick();
 		grid.getChildAt(1).performClick();
@@ -306,26 +252,41 @@ public class StartAndActivitiesTabTest extends JobTest {
 		assertFalse(all.isChecked());
 		filter.findViewById(R.id.btn_queding).performClick();
 		ShadowToast.reset();
-		SearchResultsActivity results = startNext(SearchResultsActivity.class);
-		assertEquals("1", results.getIntent().getStringExtra("labelStr"));
+		SearchResultsActivity none = startNext(SearchResultsActivity.class);
+		assertEquals("1", none.getIntent().getStringExtra("labelStr"));
 		waitFor(() -> "暂无数据".equals(lastToast()));
-		assertEquals(0, rows(list(results, R.id.lv_sousuo_huodong)).size());
+		assertEquals(0, rows(list(none, R.id.lv_sousuo_huodong)));
+
+		grid.getChildAt(1).performClick();
+		grid.getChildAt(2).performClick();
+		filter.findViewById(R.id.btn_queding).performClick();
+		SearchResultsActivity results = startNext(SearchResultsActivity.class);
+		ListView lv = list(results, R.id.lv_sousuo_huodong);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals(List.of("胡同美食探店", "故宫文化讲堂"), titles(lv));
 	}
 
 	@Test
-	public void cityDialogClosedOutsideKeepsCity() {
-		IndexActivity index = home();
-		index.findViewById(R.id.btn_address).performClick();
-		Intent request = nextStarted();
-		SelectCityDialog dialog = start(SelectCityDialog.class, request);
-		waitFor(() -> list(dialog, R.id.lv_city).getAdapter() != null);
-		long t = SystemClock.uptimeMillis();
-		dialog.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 700, 0));
-		assertTrue(dialog.isFinishing());
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(dialog).getResultCode());
-		shadowOf(index).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
-		settle();
-		assertEquals("北京", ((Button) index.findViewById(R.id.btn_address)).getText().toString());
-		assertEquals(List.of("长城徒步一日游", "胡同美食探店", "故宫文化讲堂"), titles(list(index, R.id.lv_huodong)));
+	public void keywordSearchOpensResults() {
+		home().findViewById(R.id.imbtn_shaixuan).performClick();
+		ClassificationActivity filter = startNext(ClassificationActivity.class);
+		filter.findViewById(R.id.lay_sousuo).performClick();
+		SearchActivity search = startNext(SearchActivity.class);
+		ShadowToast.reset();
+		search.findViewById(R.id.btn_sousuo).performClick();
+		assertEquals("请输入您要搜索的活动", lastToast());
+		assertNull(nextStarted());
+
+		type(search, R.id.et_sousuo, "胡同");
+		search.findViewById(R.id.btn_sousuo).performClick();
+		assertTrue(search.isFinishing());
+		SearchResultsActivity results = startNext(SearchResultsActivity.class);
+		ListView lv = list(results, R.id.lv_sousuo_huodong);
+		waitFor(() -> rows(lv) == 2);
+		assertEquals(List.of("胡同美食探店", "胡同摄影特训营"), titles(lv));
+		ShadowToast.reset();
+		loadMore(lv);
+		waitFor(() -> "暂无更多数据".equals(lastToast()));
+		assertEquals(2, rows(lv));
 	}
 }

@@ -9,17 +9,14 @@ import android.util.Log;
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 	private static final String TAG = "CrashHandler";
-	private static CrashHandler mInstance;
+	private static final CrashHandler mInstance = new CrashHandler();
 	private Thread.UncaughtExceptionHandler mDefaultHandler;
 	private Context mContext;
 
 	private CrashHandler() {
 	}
 
-	public static synchronized CrashHandler getInstance() {
-		if (mInstance == null) {
-			mInstance = new CrashHandler();
-		}
+	public static CrashHandler getInstance() {
 		return mInstance;
 	}
 

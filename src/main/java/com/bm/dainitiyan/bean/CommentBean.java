@@ -14,19 +14,10 @@ public class CommentBean implements Serializable{
 	public String getImgUrl() {
 		return imgUrl;
 	}
-	public void setImgUrl(String imgUrl) {
-		this.imgUrl = imgUrl;
-	}
 	public String getTime() {
 		return time;
 	}
-	public void setTime(String time) {
-		this.time = time;
-	}
 	public String getContext() {
 		return context;
-	}
-	public void setContext(String context) {
-		this.context = context;
 	}
 }

@@ -15,25 +15,13 @@ public class MusicBean implements Serializable{
 	public String getAlbumPic() {
 		return albumPic;
 	}
-	public void setAlbumPic(String albumPic) {
-		this.albumPic = albumPic;
-	}
 	public String getSongName() {
 		return songName;
-	}
-	public void setSongName(String songName) {
-		this.songName = songName;
 	}
 	public String getUserName() {
 		return userName;
 	}
-	public void setUserName(String userName) {
-		this.userName = userName;
-	}
 	public String getAlbumName() {
 		return albumName;
-	}
-	public void setAlbumName(String albumName) {
-		this.albumName = albumName;
 	}
 }

@@ -12,7 +12,4 @@ public class ReleaseActivityBean implements Serializable{
 	public String getImageUrl() {
 		return imageUrl;
 	}
-	public void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
 }

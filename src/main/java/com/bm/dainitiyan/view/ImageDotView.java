@@ -32,8 +32,6 @@ public class ImageDotView extends ImageCycleView {
 	@Override
 	protected void onPageShown(int position) {
 		super.onPageShown(position);
-		if (enterView != null) {
-			enterView.setVisibility(position == getCount() - 1 ? View.VISIBLE : View.GONE);
-		}
+		enterView.setVisibility(position == getCount() - 1 ? View.VISIBLE : View.GONE);
 	}
 }

@@ -7,7 +7,6 @@ import android.util.Log;
 
 import com.bm.xtools.base.BMBaseActivity;
 import com.bm.xtools.base.BMBaseFragmentActivity;
-import com.bm.xtools.ioc.inject.InjectLayer;
 import com.bm.xtools.util.BM_Inject;
 
 /**
@@ -16,21 +15,15 @@ import com.bm.xtools.util.BM_Inject;
 public class BMIoc {
 	private static final BMIoc ioc = new BMIoc();
 	private final Logger logger = new Logger();
-	private Application app;
 
 	public static BMIoc getIoc() {
 		return ioc;
 	}
 
 	/**
-	 * Registers the injection hook on the application; a second call with the same one does
-	 * nothing.
+	 * Registers the injection hook on the application.
 	 */
 	public void init(Application app) {
-		if (this.app == app) {
-			return;
-		}
-		this.app = app;
 		app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
 			/**
@@ -39,9 +32,7 @@ public class BMIoc {
 			 */
 			@Override
 			public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-				if (activity instanceof BMBaseActivity
-						|| activity instanceof BMBaseFragmentActivity
-						|| activity.getClass().isAnnotationPresent(InjectLayer.class)) {
+				if (activity instanceof BMBaseActivity || activity instanceof BMBaseFragmentActivity) {
 					BM_Inject.injectActivity(activity);
 				}
 			}

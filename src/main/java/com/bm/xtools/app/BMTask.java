@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Stack;
 
 /**
@@ -54,9 +53,7 @@ public class BMTask {
 	}
 
 	public void killAllAty() {
-		List<Activity> all = new ArrayList<Activity>(activityStack);
-		activityStack.clear();
-		for (Activity activity : all) {
+		for (Activity activity : new ArrayList<Activity>(activityStack)) {
 			killAty(activity);
 		}
 	}

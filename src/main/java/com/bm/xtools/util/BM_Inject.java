@@ -53,7 +53,7 @@ public class BM_Inject {
 	}
 
 	/**
-	 * A name with no id or a view not in the layout leaves the field null, with no binding.
+	 * A name with no id or a view not in the layout leaves the field as it is, with no binding.
 	 */
 	private static void injectView(Object target, Field field, InjectView iv, View root) {
 		try {

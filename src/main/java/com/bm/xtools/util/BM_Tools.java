@@ -5,12 +5,11 @@ import android.widget.TextView;
 public class BM_Tools {
 
 	/**
-	 * Sets the text; a null view is ignored and a null text shows as empty.
+	 * Sets the text; a null view is ignored.
 	 */
 	public static void setText(TextView tv, String text) {
-		if (tv == null) {
-			return;
+		if (tv != null) {
+			tv.setText(text);
 		}
-		tv.setText(text == null ? "" : text);
 	}
 }

@@ -38,7 +38,6 @@ public class WaterDropListView extends ListView {
 	private TextView mFooterHint;
 	/* 上拉超过这个距离松手就加载更多 */
 	private final int mLoadMoreDelta;
-	private boolean mEnablePullLoad;
 	private boolean mLoading;
 
 	public WaterDropListView(Context context, AttributeSet attrs) {
@@ -77,7 +76,6 @@ public class WaterDropListView extends ListView {
 	 * 打开或关闭加载更多（关闭时底部不显示）
 	 */
 	public void setPullLoadEnable(boolean enable) {
-		mEnablePullLoad = enable;
 		mFooterContent.setVisibility(enable ? View.VISIBLE : View.GONE);
 	}
 
@@ -111,7 +109,7 @@ public class WaterDropListView extends ListView {
 				setHeaderHeight((int) (getHeaderHeight() + deltaY / OFFSET_RADIO));
 				// The header stays at the top while it grows.
 				setSelection(0);
-			} else if (mEnablePullLoad && !mLoading && getLastVisiblePosition() == getCount() - 1
+			} else if (mFooterContent.getVisibility() == View.VISIBLE && !mLoading && getLastVisiblePosition() == getCount() - 1
 					&& (getFooterMargin() > 0 || deltaY < 0)) {
 				setFooterMargin((int) (getFooterMargin() - deltaY / OFFSET_RADIO));
 			}

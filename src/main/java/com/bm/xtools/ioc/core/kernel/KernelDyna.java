@@ -5,8 +5,8 @@ import java.math.BigDecimal;
 public class KernelDyna {
 
 	/**
-	 * Converts a string, number or boolean to the type (primitive or boxed number, boolean, char
-	 * or String); a value already of the type, or null, is returned as it is.
+	 * Converts a string, number or boolean to the type (primitive or boxed int, long, double,
+	 * float, boolean, or String); a value already of the type, or null, is returned as it is.
 	 * 
 	 * @throws ClassCastException if the type is none of these
 	 */
@@ -22,9 +22,6 @@ public class KernelDyna {
 			return value instanceof Number ? ((Number) value).doubleValue() != 0
 					: "true".equalsIgnoreCase(s) || "1".equals(s);
 		}
-		if (type == Character.class || type == char.class) {
-			return value instanceof Number ? (char) ((Number) value).intValue() : s.charAt(0);
-		}
 		Number n = value instanceof Number ? (Number) value
 				: value instanceof Boolean ? ((Boolean) value ? 1 : 0) : new BigDecimal(s);
 		if (type == Integer.class || type == int.class) {
@@ -35,10 +32,6 @@ public class KernelDyna {
 			return n.doubleValue();
 		} else if (type == Float.class || type == float.class) {
 			return n.floatValue();
-		} else if (type == Short.class || type == short.class) {
-			return n.shortValue();
-		} else if (type == Byte.class || type == byte.class) {
-			return n.byteValue();
 		}
 		throw new ClassCastException("Cannot convert " + value + " to " + type.getName());
 	}
