@@ -59,8 +59,11 @@ public class ImageCycleView extends LinearLayout {
 			dot.setPadding(padding, padding, padding, padding);
 			viewGroup.addView(dot);
 		}
-		// A new adapter drops the old pages and goes back to the first one.
+		// A new adapter drops the old pages and goes back to the first one. A pager that is
+		// detached at this moment (a list header while its list resets) adds no pages until it is
+		// measured again, so that measure is asked for.
 		adv_pager.setAdapter(new ImagePagerAdapter());
+		adv_pager.requestLayout();
 		onPageShown(0);
 	}
 
