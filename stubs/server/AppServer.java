@@ -29,6 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 public final class AppServer {
 	private static final Pattern ROUTE = Pattern.compile(".*/app/(\\w+/\\w+)\\.htm");
 	private static final Pattern PART_NAME = Pattern.compile("(?<!file)name=\"([^\"]*)\"");
+	private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)");
 
 	private final HttpServer http;
 	private final Backend backend = new Backend();
@@ -89,7 +90,7 @@ public final class AppServer {
 			Map<String, byte[]> files = new HashMap<>();
 			readForm(ex.getRequestURI().getRawQuery(), fields);
 			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+			Matcher boundary = BOUNDARY.matcher(type == null ? "" : type);
 			if (type != null && type.startsWith("multipart/form-data") && boundary.find())
 				readMultipart(body, boundary.group(1), fields, files);
 			else

@@ -216,9 +216,11 @@ final class Backend {
 	/** availableDate and availableQty: the next day from today that still has places, and how many. */
 	private JSONObject nextDay(JSONObject a) {
 		LocalDate end = YearMonth.now().plusMonths(1).atEndOfMonth();
-		for (LocalDate d = LocalDate.now(); !d.isAfter(end); d = d.plusDays(1))
-			if (placesLeft(a, d.format(DAY)) > 0)
-				return obj("availableDate", d.format(SHOW_DAY), "availableQty", String.valueOf(placesLeft(a, d.format(DAY))));
+		for (LocalDate d = LocalDate.now(); !d.isAfter(end); d = d.plusDays(1)) {
+			int left = placesLeft(a, d.format(DAY));
+			if (left > 0)
+				return obj("availableDate", d.format(SHOW_DAY), "availableQty", String.valueOf(left));
+		}
 		return obj("availableDate", "暂无", "availableQty", "0");
 	}
 
