@@ -94,6 +94,17 @@ public class BookingAndOrdersTest extends JobTest {
 		PayMoneyActivity pay = startNext(PayMoneyActivity.class);
 		assertEquals("长城徒步一日游|活动时间：|" + after.atDay(1) + " 07:30|活动地点：|北京市延庆区八达岭|票　　种：|成人票x1 儿童票x9|合　　计：|1090元"
 				+ "|联系电话：|13900001111|联 系 人：|王五", allText(pay).replaceAll(".*订单支付\\|", "").replaceAll("\\|选择支付方式.*", ""));
+
+		// back ‹ to this month: today is marked, its places listed, and it is the day ordered
+		Object after1 = tickets(book).getAdapter();
+		showMonth(book, () -> book.findViewById(R.id.imb_zuo).performClick());
+		waitFor(() -> tickets(book).getAdapter() != after1 && !tickets(book).isLayoutRequested());
+		tickets(book).getChildAt(0).findViewById(R.id.iv_jia).performClick();
+		type(book, R.id.edt_lianxi_dianhua, "13900001111");
+		type(book, R.id.edt_lianxi_person, "王五");
+		book.findViewById(R.id.btn_queding).performClick();
+		waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+		assertTrue(allText(startNext(PayMoneyActivity.class)).contains("活动时间：|" + LocalDate.now() + " 07:30"));
 	}
 
 	@Test
@@ -182,7 +193,8 @@ public class BookingAndOrdersTest extends JobTest {
 		for (int i = 0; i < 10; i++) {
 			placeOrder(user, "3", "31", 1);
 		}
-		MyOrderActivity orders = start(MyOrderActivity.class);
+		ActivityController<MyOrderActivity> shown = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		MyOrderActivity orders = shown.get();
 		ListView list = (ListView) orders.findViewById(R.id.my_order_lv);
 		waitFor(() -> rows(list) == 10);
 		View first = row(list, 0);
@@ -199,7 +211,14 @@ public class BookingAndOrdersTest extends JobTest {
 		assertEquals("待支付|长城徒步一日游|" + LocalDate.now() + " 07:30|￥199|去支付", String.join("|", texts(unpaidRow)).replaceAll("^订单号：\\|DN\\d+\\|", ""));
 		unpaidRow.findViewById(R.id.next_state_tv).performClick();
 		assertEquals(unpaid, startNext(PayMoneyActivity.class).getIntent().getStringExtra(PayMoneyActivity.ORDER_ID));
+		// coming back reloads from the first page: no row shows twice
+		shown.pause().resume();
+		Object resumed = list.getAdapter();
+		waitFor(() -> list.getAdapter() != resumed);
+		assertEquals(10, rows(list));
 		// the page after the last one
+		loadMore(list);
+		waitFor(() -> rows(list) > 10);
 		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
 	}

@@ -230,7 +230,8 @@ public class StartAndActivitiesTabTest extends JobTest {
 
 	@Test
 	public void categoriesOpenMatchingResults() {
-		home().findViewById(R.id.imbtn_shaixuan).performClick();
+		IndexActivity index = home();
+		index.findViewById(R.id.imbtn_shaixuan).performClick();
 		ClassificationActivity filter = startNext(ClassificationActivity.class);
 		GridView grid = (GridView) filter.findViewById(R.id.gv_fenlei);
 		CheckBox all = (CheckBox) filter.findViewById(R.id.ck_fenlei_xuanze);
@@ -264,6 +265,13 @@ public class StartAndActivitiesTabTest extends JobTest {
 		ListView lv = list(results, R.id.lv_sousuo_huodong);
 		waitFor(() -> rows(lv) == 2);
 		assertEquals(List.of("胡同美食探店", "故宫文化讲堂"), titles(lv));
+
+		// a choice closed with × is not sent when the screen opens again
+		grid.getChildAt(4).performClick();
+		filter.findViewById(R.id.imbtn_shanchu).performClick();
+		index.findViewById(R.id.imbtn_shaixuan).performClick();
+		startNext(ClassificationActivity.class).findViewById(R.id.btn_queding).performClick();
+		assertEquals("", nextStarted().getStringExtra("labelStr"));
 	}
 
 	@Test

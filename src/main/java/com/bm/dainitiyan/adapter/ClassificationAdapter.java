@@ -40,6 +40,7 @@ public class ClassificationAdapter extends BMBaseAdapter<ClassificationBean> {
 			List<ClassificationBean> beans) {
 		super(ctx, beans, R.layout.item_fenlei_lie);
 		set.clear();
+		list.clear();
 	}
 
 	//清空set和list

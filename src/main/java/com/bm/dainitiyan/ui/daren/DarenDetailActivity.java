@@ -116,6 +116,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 		setTitle(getResources().getString(R.string.daren_detail_title));
 		imbtn_right_one.setVisibility(View.VISIBLE);
 		eId=this.getIntent().getStringExtra("eId");
+		user=AppData.getInstance(mContext).getLogin();
 		if (null != user)
 		{
 			token = user.getToken();

@@ -87,6 +87,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 		if (user!=null) {
 			memberId = user.getMemberId();
 			token = user.getToken();
+			page = 1;
 			if (isCollect) {
 				getCollectActivity();
 			}else{

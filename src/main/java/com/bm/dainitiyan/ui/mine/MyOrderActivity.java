@@ -61,6 +61,7 @@ public class MyOrderActivity extends BaseActivity implements WaterDropListView.I
 			my_order_lv.setWaterDropListViewListener(this);  
 			my_order_lv.setPullLoadEnable(true);  
 			my_order_lv.setAdapter(adapter);
+			page = 1;
 			getMyOrderData();
 		}else{
 			ShowAty.ShowLogin(mContext);

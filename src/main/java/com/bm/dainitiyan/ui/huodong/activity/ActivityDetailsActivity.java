@@ -126,6 +126,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 		Intent intent = getIntent();
 		activityId = intent.getStringExtra("activityId");
 		actPrice = intent.getStringExtra("actPrice");
+		user = AppData.getInstance(mContext).getLogin();
 		if (user != null) {
 			token = user.getToken();
 			memberId = user.getMemberId();

@@ -249,8 +249,8 @@ public class ComfiremOrderActivity extends BaseActivity implements
 					}
 					for (int i = 0; i < bean.getData().size(); i++) {
 						if ("1".equals(bean.getData().get(i).getIsTd())) {
-							getActivityAvailableQty(bean.getData().get(i)
-									.getDtStr());
+							dataTime = bean.getData().get(i).getDtStr();
+							getActivityAvailableQty(dataTime);
 						}
 					}
 					dataAdapter = new DataAdapter(mContext, bean.getData());
