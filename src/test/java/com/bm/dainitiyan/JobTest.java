@@ -24,6 +24,7 @@ import com.bm.dainitiyan.bean.LoginBean;
 import com.bm.dainitiyan.ui.index.activity.IndexActivity;
 import com.bm.dainitiyan.ui.login.LoginActivity;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -56,6 +57,16 @@ public abstract class JobTest {
 	public static void startServer() {
 		server = AppServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	/** Points the app's calls at a closed port, as with no network; online() points them back. */
+	protected static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	@After
+	public void online() {
 		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
 	}
 
