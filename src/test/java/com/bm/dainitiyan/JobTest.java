@@ -223,6 +223,11 @@ public abstract class JobTest {
 		row(list, rows(list)).findViewById(R.id.waterdroplistview_footer_content).performClick();
 	}
 
+	/** Whether the list's "more" footer still shows its progress: its load was never stopped. */
+	protected static boolean loading(ListView list) {
+		return row(list, rows(list)).findViewById(R.id.progresslayout).getVisibility() == View.VISIBLE;
+	}
+
 	/** Checks the "log in?" dialog's message, confirms it and sees the login open. */
 	protected static void confirmLogin(String message) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
