@@ -33,6 +33,8 @@ import com.bm.dainitiyan.ui.index.activity.SplashActivity;
 import com.bm.dainitiyan.ui.index.activity.WebViewActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -108,6 +110,14 @@ public class StartAndActivitiesTabTest extends JobTest {
 		start(SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		startNext(IndexActivity.class);
+
+		// a splash left before its 3 s opens nothing, and a failed guide request closes its spinner
+		Robolectric.buildActivity(SplashActivity.class).setup().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(nextStarted());
+		offline();
+		start(GuideActivity.class);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -143,8 +143,7 @@ public class GuideActivity extends BaseActivity {
         super.onNetFail(isNetWork, err, actionId);
         switch (actionId) {
             case 1:
-                // The progress dialog opened in getNavigatedPageList is not dismissed on this
-                // path.
+                dismissDialog();
                 Log.i("getNavigatedPageList+fail", "请求失败");
                 break;
         }

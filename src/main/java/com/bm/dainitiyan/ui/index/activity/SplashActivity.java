@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
     PackageInfo pi;
 
     /**
-     * A message still queued after the user leaves this screen will still start the next activity.
+     * A message still queued when the user leaves this screen is removed in onDestroy.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -146,7 +146,9 @@ public class SplashActivity extends BaseActivity {
                     SplashBean splashb = JSON.parseObject(getRe.getData(), SplashBean.class);
                     // fb.display fetches the image asynchronously; if the activity has already
                     // finished, the load has no visible effect.
-                    fb.display(imagv_splash, splashb.getUrl());
+                    if (splashb != null) {
+                        fb.display(imagv_splash, splashb.getUrl());
+                    }
                 } else {
                     showToast(getRe.getMsg(), 1);
                 }
@@ -166,6 +168,12 @@ public class SplashActivity extends BaseActivity {
                 Log.i("getStartPageList+fail", "请求失败");
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }
