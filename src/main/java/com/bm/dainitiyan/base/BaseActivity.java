@@ -137,8 +137,8 @@ public abstract class BaseActivity extends BMBaseActivity {
 	 *            标题
 	 */
 	protected void showOneDialog(String msg, String btn1, String title) {
-		// The dialog field is overwritten each call; a dialog still open stays up but loses its
-		// reference.
+		// The dialog field is overwritten each call; a dialog still open stays up, and its buttons
+		// dismiss that dialog, not the newer one.
 		dialog = new Dialog(mContext, R.style.Dialog_image);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.xdg_one_bt);
@@ -157,6 +157,7 @@ public abstract class BaseActivity extends BMBaseActivity {
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 		dialog.getWindow().setAttributes(lParams);
+		final Dialog shown = dialog;
 		btn_one.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -164,7 +165,7 @@ public abstract class BaseActivity extends BMBaseActivity {
 				// The one-button dialog reports 1 here; the left button of the two-button dialog
 				// reports 2.
 				onDialogOne(1);
-				dialog.dismiss();
+				shown.dismiss();
 			}
 		});
 	}
@@ -209,11 +210,12 @@ public abstract class BaseActivity extends BMBaseActivity {
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 		dialog.getWindow().setAttributes(lParams);
+		final Dialog shown = dialog;
 		btn_one.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				dialog.dismiss();
+				shown.dismiss();
 				onDialogOne(2);
 
 			}
@@ -222,7 +224,7 @@ public abstract class BaseActivity extends BMBaseActivity {
 
 			@Override
 			public void onClick(View view) {
-				dialog.dismiss();
+				shown.dismiss();
 				onDialogTwo();
 
 			}
@@ -340,8 +342,8 @@ public abstract class BaseActivity extends BMBaseActivity {
 	protected void loadData(WebView webview, String url) {
 		String mimeType = "text/html; charset=UTF-8";
 		// The string is loaded as HTML content, not fetched as a URL; no loading circle is shown
-		// here.
-		webview.loadData(url, mimeType, null);
+		// here. loadData reads it as a data URL, so % and # are escaped to stay in the page.
+		webview.loadData(url == null ? null : url.replace("%", "%25").replace("#", "%23"), mimeType, null);
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -116,6 +116,7 @@ public abstract class BaseFragment extends BMBaseFragment {
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 		dialog.getWindow().setAttributes(lParams);
+		final Dialog shown = dialog;
 		btn_one.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -123,7 +124,7 @@ public abstract class BaseFragment extends BMBaseFragment {
 				// Single-button clicks report 1; the left button of the two-button dialog reports
 				// 2.
 				onDialogOne(1);
-				dialog.dismiss();
+				shown.dismiss();
 			}
 		});
 	}
@@ -168,11 +169,12 @@ public abstract class BaseFragment extends BMBaseFragment {
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 		dialog.getWindow().setAttributes(lParams);
+		final Dialog shown = dialog;
 		btn_one.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View view) {
-				dialog.dismiss();
+				shown.dismiss();
 				onDialogOne(2);
 
 			}
@@ -181,7 +183,7 @@ public abstract class BaseFragment extends BMBaseFragment {
 
 			@Override
 			public void onClick(View view) {
-				dialog.dismiss();
+				shown.dismiss();
 				onDialogTwo();
 
 			}

@@ -115,6 +115,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 		dialog.show();
 		// Attributes are reapplied after show, once the window is attached.
 		dialog.getWindow().setAttributes(params);
+		final Dialog shown = dialog;
 		btn_one.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -122,7 +123,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 				// The hook runs before dismissing here, but after dismissing in the two-button
 				// dialog.
 				onDialogOne(1);
-				dialog.dismiss();
+				shown.dismiss();
 
 			}
 		});
@@ -165,11 +166,12 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 		dialog.getWindow().setAttributes(params);
+		final Dialog shown = dialog;
 		btn_one.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				shown.dismiss();
 				onDialogOne(2);
 			}
 		});
@@ -177,7 +179,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 
 			@Override
 			public void onClick(View v) {
-				dialog.dismiss();
+				shown.dismiss();
 				onDialogTwo();
 			}
 		});
