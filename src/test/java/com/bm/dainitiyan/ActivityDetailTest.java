@@ -1,6 +1,7 @@
 package com.bm.dainitiyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -62,6 +63,13 @@ public class ActivityDetailTest extends JobTest {
 	@Test
 	public void organiserTabAndAllTheirActivities() {
 		ActivityDetailsActivity detail = open("1");
+		// the tab failed to load: its 发布活动 row opens nothing
+		offline();
+		detail.findViewById(R.id.ll_genshuiwan).performClick();
+		settle();
+		online();
+		detail.findViewById(R.id.rl_huodong).performClick();
+		assertNull(nextStarted());
 		detail.findViewById(R.id.ll_genshuiwan).performClick();
 		waitFor(() -> intro(detail, R.id.webview_genshuiwan) != null);
 		assertTrue(intro(detail, R.id.webview_genshuiwan).contains("丁一，十年户外领队经验"));
@@ -99,6 +107,11 @@ public class ActivityDetailTest extends JobTest {
 		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
 		assertEquals(3, rows(list));
+		// a failed page stops its spinner
+		offline();
+		loadMore(list);
+		settle();
+		assertFalse(loading(list));
 	}
 
 	@Test
@@ -124,6 +137,11 @@ public class ActivityDetailTest extends JobTest {
 
 	@Test
 	public void shareOffersFourPlatforms() {
+		// a detail that failed to load has nothing to share
+		offline();
+		start(ActivityDetailsActivity.class, detailIntent("1")).findViewById(R.id.imbtn_right_one).performClick();
+		assertNull(nextStarted());
+		online();
 		ActivityDetailsActivity detail = open("1");
 		String[] names = { "Wechat", "WechatMoments", "QQ", "SinaWeibo" };
 		int[] rows = { R.id.ll_haoyou, R.id.ll_pengyouquan, R.id.ll_qq, R.id.ll_xinlang };

@@ -181,6 +181,15 @@ public class BookingAndOrdersTest extends JobTest {
 		waitFor(() -> text(paid, R.id.tv_zongjia).equals("￥0"));
 		paid.findViewById(R.id.btn_zhifu).performClick();
 		waitFor(() -> "该订单已支付，无需重复支付".equals(lastToast()));
+
+		// an order whose detail failed to load is not paid
+		offline();
+		PayMoneyActivity unloaded = start(PayMoneyActivity.class, PayMoneyActivity.ORDER_ID, orderId);
+		settle();
+		online();
+		unloaded.findViewById(R.id.btn_zhifu).performClick();
+		settle();
+		assertEquals("", dialogText());
 	}
 
 	@Test

@@ -21,7 +21,10 @@ import com.bm.dainitiyan.ui.index.activity.ShareActivity;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Issue 11: the experts and tips tabs, an expert's and a tip's detail. */
 public class ExpertsAndTipsTest extends JobTest {
@@ -64,6 +67,10 @@ public class ExpertsAndTipsTest extends JobTest {
 		startNext(ShareActivity.class).findViewById(R.id.ib_xinlang).performClick();
 		assertEquals("分享到SinaWeibo\n带你体验分享\n丁一\nhttp://203.0.113.1/dainty/app/share/share2SocialMedia.htm?refId=1&type=2\n"
 				+ "http://203.0.113.10/img/expert1.png", OnekeyShare.getLastShown());
+		// an expert whose detail failed to load has nothing to share
+		offline();
+		start(DarenDetailActivity.class, "eId", "1").findViewById(R.id.imbtn_right_one).performClick();
+		assertNull(nextStarted());
 	}
 
 	@Test
@@ -81,6 +88,15 @@ public class ExpertsAndTipsTest extends JobTest {
 		star.performClick();
 		waitFor(() -> "取消收藏".equals(lastToast()));
 		assertEquals(R.drawable.huodong_weishoucang, shadowOf(star.getDrawable()).getCreatedFromResId());
+
+		// back on the screen logged in, the comments tab keeps its comments
+		ActivityController<DarenDetailActivity> back = Robolectric.buildActivity(DarenDetailActivity.class, expert.getIntent()).setup();
+		ListView list = (ListView) back.get().findViewById(R.id.lv_scorllview);
+		back.get().findViewById(R.id.ll_daren_detail_daren).performClick();
+		waitFor(() -> rowTexts(list).contains("爬山的猫"));
+		back.pause().resume();
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(rowTexts(list).contains("爬山的猫"));
 	}
 
 	@Test

@@ -266,6 +266,23 @@ public class StartAndActivitiesTabTest extends JobTest {
 		waitFor(() -> rows(lv) == 2);
 		assertEquals(List.of("胡同美食探店", "故宫文化讲堂"), titles(lv));
 
+		// 全部: a second page keeps the list where it was; a failed one stops its spinner
+		filter.findViewById(R.id.tv_all).performClick();
+		filter.findViewById(R.id.btn_queding).performClick();
+		ListView bj = list(startNext(SearchResultsActivity.class), R.id.lv_sousuo_huodong);
+		waitFor(() -> rows(bj) == 3);
+		bj.setSelection(3);
+		settle();
+		loadMore(bj);
+		waitFor(() -> rows(bj) == 4);
+		settle();
+		assertEquals(3, bj.getFirstVisiblePosition());
+		offline();
+		loadMore(bj);
+		settle();
+		assertFalse(loading(bj));
+		online();
+
 		// a choice closed with × is not sent when the screen opens again
 		grid.getChildAt(4).performClick();
 		filter.findViewById(R.id.imbtn_shanchu).performClick();

@@ -49,6 +49,7 @@ public class DataAdapter extends BMBaseAdapter<Data1Bean> {
 			// round background.
 			if (clickable == 0) {
 				//不可点击的状态
+				tv_riqi.setBackgroundResource(R.drawable.shape_yuan_touming);
 				tv_riqi.setTextColor(Color.parseColor("#BBBBBB"));
 				tv_jiage.setTextColor(Color.parseColor("#BBBBBB"));
 			} else {

@@ -137,8 +137,8 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
-				// 评论列表的条目不对应活动
-				if (!isCollect)
+				// 评论列表的条目不对应活动（切换后活动列表未到时仍显示评论）
+				if (!isCollect || lv_scorllview.getAdapter() != adapter)
 				{
 					return;
 				}
@@ -194,6 +194,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 			v_daren_detail_daren.setVisibility(View.GONE);
 			if(beans!=null){
 				beans.clear();
+				if (adapter != null) adapter.notifyDataSetChanged();
 			}
 			getDarenDetail();
 			
@@ -208,6 +209,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 			v_daren_detail_huodong.setVisibility(View.GONE);
 			if(commentBeans!=null){
 				commentBeans.clear();
+				if (commentAdapter != null) commentAdapter.notifyDataSetChanged();
 			}
 			getEnthusiastActivityComment();
 			break;
@@ -309,7 +311,9 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 					String url=dListBean.getHttpurl();	
 					beans=dListBean.getActList();
 					adapter=new DarenDetailActivityAdapter(mContext, beans, url);
-					lv_scorllview.setAdapter(adapter);
+					if (isCollect) {// 评论页签下不换掉评论列表
+						lv_scorllview.setAdapter(adapter);
+					}
 				}
 			}else{
 				showToast(response.getMsg(), 1);
@@ -389,7 +393,10 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 			BMTask.getInstance().killAty(this);
 			break;
 		case R.id.imbtn_right_one://分享
-			
+			// 详情还没加载，无可分享
+			if (dListBean == null) {
+				break;
+			}
 //			分享按钮的一些参数
 			ShareBean bean =new ShareBean();
 			String imageUrl =dListBean.getHttpurl()+dListBean.geteHeadImgPath() ;

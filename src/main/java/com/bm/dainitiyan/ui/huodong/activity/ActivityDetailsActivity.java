@@ -421,19 +421,21 @@ public class ActivityDetailsActivity extends BaseActivity implements
 					if (mImageUrl.size() > 0) {
 						ad_view.setImageResources(mImageUrl, null,
 								mAdCycleViewListener);
-						String str = detailListBean.getActivity()
-								.getLabelStr();
-						String[] s = str.split("\\|");
-						ArrayAdapter<String> adapter = new ArrayAdapter<String>(
-								mContext, R.layout.item_detail_biaoqian,
-								R.id.tv_fenlei_mingchen, s);
-						lv_fenlei_name.setAdapter(adapter);
+						String str = detailListBean.getActivity() == null ? null
+								: detailListBean.getActivity().getLabelStr();
+						if (str != null) {
+							String[] s = str.split("\\|");
+							ArrayAdapter<String> adapter = new ArrayAdapter<String>(
+									mContext, R.layout.item_detail_biaoqian,
+									R.id.tv_fenlei_mingchen, s);
+							lv_fenlei_name.setAdapter(adapter);
+						}
 					}
 				}
 			} else {
 				showToast(response.getMsg(), 1);
 			}
-			// falls through to the intro handling
+			break;
 		case 2:
 			response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
@@ -485,17 +487,19 @@ public class ActivityDetailsActivity extends BaseActivity implements
 				imgbtn_weishoucang.setVisibility(View.GONE);
 				imgbtn_shoucang.setVisibility(View.VISIBLE);
 			} else {
+				imgbtn_weishoucang.setClickable(true);
 				showToast(response.getMsg(), 1);
 			}
 			break;
 		case 5:
 			response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
-				imgbtn_weishoucang.setClickable(true);// 回调后可以正常点击
+				imgbtn_shoucang.setClickable(true);// 回调后可以正常点击
 				showToast("取消收藏", 1);
 				imgbtn_weishoucang.setVisibility(View.VISIBLE);
 				imgbtn_shoucang.setVisibility(View.GONE);
 			} else {
+				imgbtn_shoucang.setClickable(true);
 				showToast(response.getMsg(), 1);
 			}
 			break;
@@ -566,9 +570,11 @@ public class ActivityDetailsActivity extends BaseActivity implements
 			Log.i("getActivityWhomToPlayWith+fail", "请求失败");
 			break;
 		case 4:
+			imgbtn_weishoucang.setClickable(true);
 			Log.i("addFavourite+fail", "请求失败");
 			break;
 		case 5:
+			imgbtn_shoucang.setClickable(true);
 			Log.i("deleteFavourite+fail", "请求失败");
 			break;
 		}
@@ -580,6 +586,10 @@ public class ActivityDetailsActivity extends BaseActivity implements
 			BMTask.getInstance().killAty(mContext);
 			break;
 		case R.id.rl_huodong:
+			// 跟谁玩还没加载，不知道达人
+			if (dListBean == null) {
+				break;
+			}
 			Intent intent = new Intent(mContext, ActivityListActivity.class);
 			intent.putExtra("activityId", activityId);
 			intent.putExtra("eId", dListBean.geteId());
@@ -591,9 +601,15 @@ public class ActivityDetailsActivity extends BaseActivity implements
 			startActivity(intent);
 			break;
 		case R.id.imbtn_right_one:	//分享
+			// 详情还没加载，无可分享
+			if (detailListBean == null || detailListBean.getActivity() == null) {
+				break;
+			}
 			ShareBean bean = new ShareBean();
-			bean.setImageUrl(detailListBean.getHttpurl()
-					+ detailListBean.getAcpList().get(0).getAcImgPath());
+			if (detailListBean.getAcpList().size() > 0) {
+				bean.setImageUrl(detailListBean.getHttpurl()
+						+ detailListBean.getAcpList().get(0).getAcImgPath());
+			}
 			bean.setText(detailListBean.getActivity().getActName());
 			bean.setTitle("带你体验分享");
 			bean.setTitleUrl("http://203.0.113.10/dainty/app/share/share2SocialMedia.htm?refId="
@@ -615,7 +631,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 				showTwoDialog("您还未登录，无法取消活动收藏，是否登录？", "取消", "确定", "");
 			} else {
 				deleteFavourite();
-				imgbtn_weishoucang.setClickable(false);// 将按钮变为不可点击
+				imgbtn_shoucang.setClickable(false);// 将按钮变为不可点击
 			}
 			break;
 		case R.id.imbtn_kefu:		//客服

@@ -114,15 +114,16 @@ public class ActivityListActivity extends BaseActivity implements WaterDropListV
         dismissDialog();
         switch (actionId) {
             case 1:
+                lv_pinglun.stop();
                 BaseResponse response = JSON.parseObject(result, BaseResponse.class);
                 if (response.getStatus() == 1) {
                     if (!TextUtils.isEmpty(response.getData())) {
-                        lv_pinglun.stop();
                         dListBean = JSON.parseObject(response.getData(),HuoDongWhomListBean.class);
                         url = dListBean.getHttpurl();
 
                         if (page == 1) {
                             beans.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (dListBean.getActList().size() == 0) {
                             if (1 == page) {
@@ -132,10 +133,12 @@ public class ActivityListActivity extends BaseActivity implements WaterDropListV
                                 showToast("暂无更多数据",0);
                             }
                         } else {
+                            if (beans.isEmpty()) {// 列表为空时才换上带图片地址的新适配器，加载更多不回到顶部
+                                adapter = new DarenDetailActivityAdapter(mContext, beans, url);
+                                lv_pinglun.setAdapter(adapter);
+                            }
                             beans.addAll(dListBean.getActList());
-
-                            adapter = new DarenDetailActivityAdapter(mContext, beans, url);
-                            lv_pinglun.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 } else {
@@ -154,6 +157,10 @@ public class ActivityListActivity extends BaseActivity implements WaterDropListV
         dismissDialog();
         switch (actionId) {
             case 1:
+                lv_pinglun.stop();
+                if (page > 1) {// 加载更多失败，页数退回
+                    page--;
+                }
                 Log.i("getActivityComment+fail", "请求失败");
                 break;
 

@@ -458,12 +458,13 @@ public class ComfiremOrderActivity extends BaseActivity implements
 	}
 
 	private void getTotal() {
-		int total = 0;
+		int total = 0, count = 0;
 		for (int i = 0; i < beans.size(); i++) {
 			int sum = beans.get(i).getSum();
+			count += sum;
 			total += (Integer.valueOf(beans.get(i).getItemPrice()) * sum);
 		}
-		sumPrice = total + "";
+		sumPrice = count > 0 ? total + "" : "";// 没有参团人数时为空
 		BM_Tools.setText(tv_price, "￥" + total);
 	}
 

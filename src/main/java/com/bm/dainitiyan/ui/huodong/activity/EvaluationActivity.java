@@ -93,16 +93,17 @@ public class EvaluationActivity extends BaseActivity implements
 		switch (actionId) {
 		case 1:
 			System.out.println(result);
+			lv_pinglun.stop();// 停止刷新
 			BaseResponse response = JSON.parseObject(result,
 					BaseResponse.class);
 			if (response.getStatus() == 1) {
 				if (!TextUtils.isEmpty(response.getData())) {
-					lv_pinglun.stop();// 停止刷新
 					CommentListBean cListBean = JSON.parseObject(
 							response.getData(), CommentListBean.class);
 					url = cListBean.getHttpurl();
 					if (page == 1) {
 						beans.clear();
+						adapter.notifyDataSetChanged();
 					}
 
 					if (cListBean.getCommentList().size() == 0) {
@@ -113,9 +114,11 @@ public class EvaluationActivity extends BaseActivity implements
 							showToast("暂无更多数据", 0);
 						}
 					} else {
+						if (beans.isEmpty()) {// 列表为空时才换上带图片地址的新适配器，加载更多不回到顶部
+							adapter = new CommentsAdapter(mContext, beans, url);
+							lv_pinglun.setAdapter(adapter);
+						}
 						beans.addAll(cListBean.getCommentList());
-						adapter = new CommentsAdapter(mContext, beans, url);
-						lv_pinglun.setAdapter(adapter);
 						adapter.setDataList(beans);
 					}
 
@@ -137,6 +140,10 @@ public class EvaluationActivity extends BaseActivity implements
 		dismissDialog();
 		switch (actionId) {
 		case 1:
+			lv_pinglun.stop();
+			if (page > 1) {// 加载更多失败，页数退回
+				page--;
+			}
 			Log.i("getActivityComment+fail", "请求失败");
 			break;
 		default:

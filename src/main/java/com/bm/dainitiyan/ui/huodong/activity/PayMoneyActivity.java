@@ -141,6 +141,10 @@ public class PayMoneyActivity extends BaseActivity implements I_AliPay.IAliPayLi
 			BMTask.getInstance().killAty(this);
 			break;
 		case R.id.btn_zhifu://点击支付 调用后台接口支付
+			// 订单详情还没加载，无法支付
+			if (subOrderBean == null && myOrderDetailBean == null) {
+				break;
+			}
 			checkOrderState();
 			break;
 		case R.id.rl_weixin:

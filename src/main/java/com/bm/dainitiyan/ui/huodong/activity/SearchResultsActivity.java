@@ -93,14 +93,15 @@ public class SearchResultsActivity extends BaseActivity implements WaterDropList
 		// 搜索活动列表
 		case 1:
 			dismissDialog();
+			lv_sousuo_huodong.stop();
 			BaseResponse response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
 				if (!TextUtils.isEmpty(response.getData())) {
-					lv_sousuo_huodong.stop(); 
 					HuoDongListBean dongListBean = JSON.parseObject(response.getData(), HuoDongListBean.class);
 					url = dongListBean.getHttpurl();
 					if (page == 1) {
 						huoDongBeans.clear();
+						adapter.notifyDataSetChanged();
 					} 
 					// 没有更多
 					if (dongListBean.getDatum().size() == 0) {
@@ -110,9 +111,11 @@ public class SearchResultsActivity extends BaseActivity implements WaterDropList
 							showToast("暂无更多数据", Toast.LENGTH_SHORT);
 						}
 					} else {
+						if (huoDongBeans.isEmpty()) {// 列表为空时才换上带图片地址的新适配器，加载更多不回到顶部
+							adapter = new ActivityAdapter(mContext, huoDongBeans, url);
+							lv_sousuo_huodong.setAdapter(adapter);
+						}
 						huoDongBeans.addAll(dongListBean.getDatum());
-						adapter = new ActivityAdapter(mContext, huoDongBeans, url);
-						lv_sousuo_huodong.setAdapter(adapter);  
 						adapter.setDataList(huoDongBeans);
 					}
 				}else{
@@ -133,6 +136,10 @@ public class SearchResultsActivity extends BaseActivity implements WaterDropList
 		switch (actionId) {
 		case 1:
 			dismissDialog();
+			lv_sousuo_huodong.stop();
+			if (page > 1) {// 加载更多失败，页数退回
+				page--;
+			}
 			Log.i("getActivityListByClause+fail", "请求失败");
 			break;
 		default:
