@@ -1,6 +1,8 @@
 package com.bm.dainitiyan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -216,11 +218,23 @@ public class BookingAndOrdersTest extends JobTest {
 		Object resumed = list.getAdapter();
 		waitFor(() -> list.getAdapter() != resumed);
 		assertEquals(10, rows(list));
-		// the page after the last one
+		// a load that fails stops the footer and stays on its page
+		offline();
+		loadMore(list);
+		waitFor(() -> !loading(list));
+		online();
+		// the next page joins the rows shown, in the same list; then the page after the last one
+		Object paged = list.getAdapter();
 		loadMore(list);
 		waitFor(() -> rows(list) > 10);
+		assertSame(paged, list.getAdapter());
 		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
+		// a load the server refuses stops the footer too
+		post("logout/logout.htm?", "{\"memberId\":\"" + user.getMemberId() + "\"}");
+		loadMore(list);
+		waitFor(() -> "请先登录".equals(lastToast()));
+		assertFalse(loading(list));
 	}
 
 	@Test

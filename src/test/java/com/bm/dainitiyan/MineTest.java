@@ -182,6 +182,16 @@ public class MineTest extends JobTest {
 		assertFalse(allText(a).contains("胡同美食探店"));
 		row(list, 0).performClick();
 		assertEquals("3", opened(DarenDetailActivity.class).getStringExtra("eId"));
+
+		// a load that fails, or that the server refuses, stops the footer
+		offline();
+		loadMore(list);
+		waitFor(() -> !loading(list));
+		online();
+		post("logout/logout.htm?", "{\"memberId\":\"" + bean.getMemberId() + "\"}");
+		loadMore(list);
+		waitFor(() -> "请先登录".equals(lastToast()));
+		assertFalse(loading(list));
 	}
 
 	@Test

@@ -151,7 +151,7 @@ public class RegisteredActivity extends BaseActivity {
 			if (responseBaseResponse.getStatus() == 1) {
 				showToast("验证成功", 1);
 				Intent intent = new Intent(mContext, SetPasswordActivity.class);
-				intent.putExtra("tel", edt_reg_user_tel.getText().toString());
+				intent.putExtra("tel", edt_reg_user_tel.getText().toString().trim());
 				intent.putExtra("type", type);
 				startActivity(intent);
 			} else {

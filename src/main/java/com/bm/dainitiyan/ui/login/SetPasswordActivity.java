@@ -108,7 +108,7 @@ public class SetPasswordActivity extends BaseActivity {
 		showDialog(mContext, "");
 		Map<String, Object> maps = new HashMap<String, Object>();
 		maps.put("phoneNo", tel);
-		maps.put("pwd", edt_setpass_comfirem_pass.getText().toString());
+		maps.put("pwd", edt_setpass_comfirem_pass.getText().toString().trim());
 		maps.put("platForm", "A");
 		String jsonStr = JSON.toJSONString(maps);
 		RequestParams params = new RequestParams();
@@ -122,7 +122,7 @@ public class SetPasswordActivity extends BaseActivity {
 		showDialog(mContext, "");
 		Map<String, Object> maps = new HashMap<String, Object>();
 		maps.put("phoneNo", tel);
-		maps.put("pwd", edt_setpass_comfirem_pass.getText().toString());
+		maps.put("pwd", edt_setpass_comfirem_pass.getText().toString().trim());
 		String jsonStr = JSON.toJSONString(maps);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("p", jsonStr);

@@ -84,7 +84,7 @@ public class ChangePassActivity extends BaseActivity {
         showDialog(mContext, "");
         Map<String, Object> maps = new HashMap<String, Object>();
         maps.put("opwd", edt_change_pass.getText().toString().trim());
-        maps.put("npwd", edt_change_comfirem_pass.getText().toString());
+        maps.put("npwd", edt_change_comfirem_pass.getText().toString().trim());
         maps.put("token", user.getToken());
         maps.put("memberId", user.getMemberId());
         String jsonStr = JSON.toJSONString(maps);

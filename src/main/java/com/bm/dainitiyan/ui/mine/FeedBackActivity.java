@@ -86,9 +86,9 @@ public class FeedBackActivity extends BaseActivity {
                     edt_feedback_info.setText(tmp);
                     edt_feedback_info.invalidate();
                 }
-                if (s instanceof Spannable) {
-                    Spannable spanText = (Spannable) s;
-                    Selection.setSelection(spanText, s.length());
+                if (s instanceof Spannable && !strTmp.equals(tmp)) {
+                    Spannable spanText = edt_feedback_info.getText();
+                    Selection.setSelection(spanText, spanText.length());
                 }
             }
         });

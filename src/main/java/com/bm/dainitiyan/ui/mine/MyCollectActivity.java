@@ -185,14 +185,16 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	public void onNetSuccess(String result, int actionId) {
 		super.onNetSuccess(result, actionId);
 		dismissDialog();
+		my_collect_lv.stop();
 		
 		switch (actionId) {
 		case 1:
+			if (!isCollect)
+				break;
 			BaseResponse response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
 				if (!TextUtils.isEmpty(response.getData())) {
 					CollectActivityListBean collectActivityListBean = JSON.parseObject(response.getData(), CollectActivityListBean.class);
-					my_collect_lv.stop();
 					if (collectActivityListBean.getDatum()!=null) {
 						if (page == 1) 
 							cActivityBean.clear();
@@ -220,11 +222,12 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 			}
 			break;
 		case 2:
+			if (isCollect)
+				break;
 			BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
 			if (baseResponse.getStatus() == 1) {
 				if (!TextUtils.isEmpty(baseResponse.getData())) {
 					CollectActivityListBean cActivityListBean = JSON.parseObject(baseResponse.getData(), CollectActivityListBean.class);
-					my_collect_lv.stop();
 					if (cActivityListBean.getDatum()!=null) {
 						if (page == 1)
 							cActivityBean.clear();
@@ -257,6 +260,9 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	public void onNetFail(boolean isNetWork, VolleyError err, int actionId) {
 		super.onNetFail(isNetWork, err, actionId);
 		dismissDialog();
+		my_collect_lv.stop();
+		if (page > 1)
+			page--;
 		switch (actionId) {
 		case 1:
 			Log.i("getActivityFavouriteList+fail", "请求失败");

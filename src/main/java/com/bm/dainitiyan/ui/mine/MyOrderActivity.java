@@ -103,12 +103,12 @@ public class MyOrderActivity extends BaseActivity implements WaterDropListView.I
 	public void onNetSuccess(String result, int actionId) {
 		super.onNetSuccess(result, actionId);
 		dismissDialog();
+		my_order_lv.stop();
 		switch (actionId) {
 		case 1:
 			BaseResponse response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
 				if (!TextUtils.isEmpty(response.getData())) {
-					my_order_lv.stop();
 					MyOrderListBean myOrderListBean = JSON.parseObject(response.getData(), MyOrderListBean.class);
 					
 					url = myOrderListBean.getHttpurl();
@@ -124,8 +124,10 @@ public class MyOrderActivity extends BaseActivity implements WaterDropListView.I
 					}else{
 						beans.addAll(myOrderListBean.getDatum());
 						
-						adapter = new MyOrderAdapter(mContext, beans, url);
-						my_order_lv.setAdapter(adapter);
+						if (page == 1) {
+							adapter = new MyOrderAdapter(mContext, beans, url);
+							my_order_lv.setAdapter(adapter);
+						}
 						adapter.setDataList(beans);
 					}
 					
@@ -144,6 +146,9 @@ public class MyOrderActivity extends BaseActivity implements WaterDropListView.I
 	public void onNetFail(boolean isNetWork, VolleyError err, int actionId) {
 		super.onNetFail(isNetWork, err, actionId);
 		dismissDialog();
+		my_order_lv.stop();
+		if (page > 1)
+			page--;
 		switch (actionId) {
 		case 1:
 			Log.i("getMyOrderList+fail", "请求失败");

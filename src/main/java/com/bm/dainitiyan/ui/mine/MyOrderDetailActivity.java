@@ -189,8 +189,8 @@ public class MyOrderDetailActivity extends BaseActivity {
 						myOrderDetailBean.getContactee());
 				tv_shuoming.setMovementMethod(ScrollingMovementMethod
 						.getInstance());
-				tv_shuoming.setText("退款说明："
-						+ Html.fromHtml(myOrderDetailBean.getRefoundIntro()));
+				tv_shuoming.setText(TextUtils.concat("退款说明：",
+						Html.fromHtml(myOrderDetailBean.getRefoundIntro())));
 				if (!TextUtils.isEmpty(myOrderDetailBean.getActNo())) {
 					myorder_activity_num.setVisibility(View.VISIBLE);
 					BM_Tools.setText(myorder_activity_num, "活动编号："

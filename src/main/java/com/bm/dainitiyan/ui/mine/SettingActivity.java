@@ -105,6 +105,9 @@ public class SettingActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		user = AppData.getInstance(mContext).getLogin();
+		if (user != null) {
+			memberId = user.getMemberId();
+		}
 	}
 
 	@Override

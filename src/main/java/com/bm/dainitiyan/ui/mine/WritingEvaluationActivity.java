@@ -98,9 +98,9 @@ public class WritingEvaluationActivity extends BaseActivity {
 					}
 				}
 
-				if (s instanceof Spannable) {
-					Spannable spanText = (Spannable) s;
-					Selection.setSelection(spanText, s.length());
+				if (s instanceof Spannable && !strTmp.equals(tmp)) {
+					Spannable spanText = edt_writ_info.getText();
+					Selection.setSelection(spanText, spanText.length());
 				}
 			}
 		});
