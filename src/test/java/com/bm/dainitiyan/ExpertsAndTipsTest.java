@@ -32,6 +32,11 @@ public class ExpertsAndTipsTest extends JobTest {
 		ListView list = (ListView) index.findViewById(R.id.daren_lv);
 		waitFor(() -> rows(list) == 3);
 		assertTrue(rowTexts(list).contains("丁一|带你走遍京郊的野长城|王小美|吃遍大街小巷的老字号|李文|把历史讲成故事"));
+		// a failed page stops its spinner
+		offline();
+		loadMore(list);
+		waitFor(() -> !loading(list));
+		online();
 		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
 		assertEquals(3, rows(list));
@@ -89,8 +94,15 @@ public class ExpertsAndTipsTest extends JobTest {
 		ListView list = (ListView) index.findViewById(R.id.gonglue_lv);
 		waitFor(() -> rows(list) == 3);
 		assertTrue(rowTexts(list).contains("北京胡同漫步指南|长城徒步装备清单|故宫参观路线推荐"));
+		// a failed page stops its spinner and is asked again; a new page keeps the list where it was
+		offline();
+		loadMore(list);
+		waitFor(() -> !loading(list));
+		online();
+		list.setSelection(3);
 		loadMore(list);
 		waitFor(() -> rows(list) == 4);
+		assertTrue(list.getFirstVisiblePosition() > 0);
 		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
 		assertEquals(4, rows(list));

@@ -31,6 +31,7 @@ import com.bm.dainitiyan.ui.index.activity.GuideActivity;
 import com.bm.dainitiyan.ui.index.activity.IndexActivity;
 import com.bm.dainitiyan.ui.index.activity.SplashActivity;
 import com.bm.dainitiyan.ui.index.activity.WebViewActivity;
+import com.bm.dainitiyan.ui.index.fragment.FindActivityFrag;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -149,8 +150,16 @@ public class StartAndActivitiesTabTest extends JobTest {
 		ViewPager banner = (ViewPager) index.findViewById(R.id.adv_pager);
 		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
 
+		// a failed page stops its spinner and is asked again; a new page keeps the list where it was
+		offline();
+		loadMore(lv);
+		waitFor(() -> !loading(lv));
+		online();
+		lv.setSelection(4);
 		loadMore(lv);
 		waitFor(() -> rows(lv) == 4);
+		assertTrue(lv.getFirstVisiblePosition() > 0);
+		lv.setSelection(0);
 		assertEquals("胡同摄影特训营", titles(lv).get(3));
 		ShadowToast.reset();
 		loadMore(lv);
@@ -192,6 +201,13 @@ public class StartAndActivitiesTabTest extends JobTest {
 		assertTrue(allText(web).contains("认识达人丁一"));
 		assertEquals("http://203.0.113.10/dainty/app/share/share2SocialMedia.htm?refId=1&type=2",
 				shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+
+		// entries with no picture are left out, and each picture opens its own entry
+		((FindActivityFrag) index.fragments.get(0)).onNetSuccess("{\"status\":1,\"data\":{\"httpurl\":\"http://203.0.113.10/img/\",\"cirpList\":["
+				+ "{\"type\":\"2\",\"refId\":\"1\"},{\"type\":\"2\",\"cImgPath\":\"\"},{\"type\":\"1\",\"refId\":\"2\",\"cImgPath\":\"banner1.png\"}]}}", 2);
+		waitFor(() -> banner.getChildCount() == 1);
+		banner.getChildAt(0).performClick();
+		assertEquals("2", opened(ActivityDetailsActivity.class).getStringExtra("activityId"));
 	}
 
 	@Test

@@ -184,9 +184,9 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 		switch (actionId) {
 		case 1:
 			BaseResponse response = JSON.parseObject(result, BaseResponse.class);
+			lv_huodong.stop();
 			if (response.getStatus() == 1) {
 				if (response.getData() != null) {
-					lv_huodong.stop();
 					HuoDongListBean dongListBean = JSON.parseObject(response.getData(), HuoDongListBean.class);
 
 					url = dongListBean.getHttpurl();
@@ -208,10 +208,12 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 					} else {
 						huoDongBeans.addAll(dongListBean.getDatum());
 
-						// A new adapter is created here so it receives the base URL from this
-						// response; the old adapter still holds the earlier url.
-						adapter = new ActivityAdapter(mContext, huoDongBeans, url);
-						lv_huodong.setAdapter(adapter);
+						// Page 1 gets a new adapter so it receives the base URL from this response;
+						// later pages keep it, so the list stays where the user scrolled.
+						if (page == 1) {
+							adapter = new ActivityAdapter(mContext, huoDongBeans, url);
+							lv_huodong.setAdapter(adapter);
+						}
 						adapter.setDataList(huoDongBeans);
 					}
 				} else {
@@ -231,13 +233,14 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 				cirpList = bean.getCirpList();
 
 				ArrayList<String> mImageUrl = new ArrayList<String>();
-				// Images with an empty path are skipped, so mImageUrl can be shorter than
-				// cirpList, and a click position can then point at a different cirpList entry.
+				// Entries with a null or empty image path are dropped from cirpList too, so a
+				// click position still points at the entry whose image was shown.
 				if (cirpList.size() > 0) {
 					for (int i = 0; i < cirpList.size(); i++) {
-						// A null image path throws here; only the empty string is skipped.
-						if (!cirpList.get(i).getcImgPath().equals("")) {
+						if (!TextUtils.isEmpty(cirpList.get(i).getcImgPath())) {
 							mImageUrl.add(bean.getHttpurl() + cirpList.get(i).getcImgPath());
+						} else {
+							cirpList.remove(i--);
 						}
 					}
 					ad_view.setImageResources(mImageUrl, null, mAdCycleViewListener);
@@ -252,14 +255,13 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 					List<CityBean> citys = JSON.parseArray(baseResponse.getData(), CityBean.class);
 
 					for (int i = 0; i < citys.size(); i++) {
-						// The default city is the entry named "北京"; getActivityList is called once
-						// for each match. If the list has no such entry, no activity request is
-						// sent.
+						// The default city is the entry named "北京"; if the list has no such
+						// entry, activities load with the current cityId.
 						if (citys.get(i).getAreaName().equals("北京")) {
 							cityId = citys.get(i).getId();
-							getActivityList(cityId);
 						}
 					}
+					getActivityList(cityId);
 				} else {
 					// With no city data, or a failed status, activities load with the current
 					// cityId, which is "" at first.
@@ -289,6 +291,13 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 		case 1:
 			dismissDialog();
 			Log.i("getActivityListForHomePage+fail", "请求失败");
+			lv_huodong.stop();
+			if (page > 1) {
+				page--;
+			}
+			break;
+		case 3:
+			getActivityList(cityId);
 			break;
 		}
 	}
@@ -302,8 +311,8 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 
 	@Override
 	public void onLoadMore() {
-		// page is advanced before the request; if it fails, page is not stepped back, so the next
-		// load asks for the following page.
+		// page is advanced before the request; if it fails, onNetFail steps it back, so the next
+		// load asks for the same page again.
 		page++;
 		getActivityList(cityId);
 	}

@@ -105,9 +105,9 @@ public class RaidersFrag extends BaseFragment implements
 		switch (actionId) {
 		case 1:
 			BaseResponse response = JSON.parseObject(result, BaseResponse.class);
+			gonglue_lv.stop();
 			if (response.getStatus() == 1) {
 				if (response.getData()!=null) {
-					gonglue_lv.stop();
 					GonglveListBean gListBean = JSON.parseObject(
 							response.getData(), GonglveListBean.class);
 					url = gListBean.getHttpurl();
@@ -126,8 +126,10 @@ public class RaidersFrag extends BaseFragment implements
 						return;
 					}
 					gList.addAll(gListBean.getDatum());
-					gLveAdapter = new GongLveAdapter(mContext, gList, url);
-					gonglue_lv.setAdapter(gLveAdapter);
+					if (page == 1) {
+						gLveAdapter = new GongLveAdapter(mContext, gList, url);
+						gonglue_lv.setAdapter(gLveAdapter);
+					}
 					gLveAdapter.setDataList(gList);
 				}else {
 					gList.clear();
@@ -149,9 +151,9 @@ public class RaidersFrag extends BaseFragment implements
 					for (int i=0;i<citys.size();i++) {
 						if (citys.get(i).getAreaName().equals("北京")) {
 							cityId = citys.get(i).getId();
-							getTipList(cityId);
 						}
 					}
+					getTipList(cityId);
 				}else {
 					getTipList(cityId);
 				}
@@ -170,6 +172,13 @@ public class RaidersFrag extends BaseFragment implements
 		switch (actionId) {
 		case 1:
 			Log.i("getTipList+fail", "请求失败");
+			gonglue_lv.stop();
+			if (page > 1) {
+				page--;
+			}
+			break;
+		case 2:
+			getTipList(cityId);
 			break;
 		}
 	}

@@ -63,8 +63,8 @@ public class WithPeopleFrag extends BaseFragment implements WaterDropListView.IW
 		case 1:
 			BaseResponse response = JSON.parseObject(result,
 					BaseResponse.class);
+			daren_lv.stop();
 			if (response.getStatus() == 1) {
-				daren_lv.stop();
 				if (response.getData() != null) {
 					DarenListBean darenListBean = JSON.parseObject(
 							response.getData(), DarenListBean.class);
@@ -81,9 +81,11 @@ public class WithPeopleFrag extends BaseFragment implements WaterDropListView.IW
 						}
 					} else {
 						darenBeans.addAll(darenListBean.getDatum());
-						darenAdapter = new DarenAdapter(mContext,
-								darenBeans, url);
-						daren_lv.setAdapter(darenAdapter);
+						if (page == 1) {
+							darenAdapter = new DarenAdapter(mContext,
+									darenBeans, url);
+							daren_lv.setAdapter(darenAdapter);
+						}
 						darenAdapter.setDataList(darenBeans);
 					}
 				} else {
@@ -105,6 +107,10 @@ public class WithPeopleFrag extends BaseFragment implements WaterDropListView.IW
 		switch (actionId) {
 		case 1:
 			Log.i("getEnthusiastList+fail", "请求失败");
+			daren_lv.stop();
+			if (page > 1) {
+				page--;
+			}
 			break;
 
 		}
