@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -64,6 +65,13 @@ public class MineTest extends JobTest {
 			a.findViewById(id).performClick();
 			opened(LoginActivity.class);
 		}
+		// a stored login with no member id is logged out too
+		AppData.getInstance(app()).saveLogin(new LoginBean());
+		index.pause().resume();
+		for (int id : new int[] { R.id.my_edit_raly, R.id.my_myorder_raly, R.id.my_mycollect_raly, R.id.my_setting_raly, R.id.cciv_touxiang }) {
+			a.findViewById(id).performClick();
+			opened(LoginActivity.class);
+		}
 		login();
 		index.pause().resume();
 		waitFor(() -> allText(a).contains("小丁"));
@@ -78,6 +86,8 @@ public class MineTest extends JobTest {
 		Activity a = mineTab().get();
 		waitFor(() -> allText(a).contains("用户0002"));
 		Dialog dialog = photoDialog(a);
+		WindowManager.LayoutParams size = dialog.getWindow().getAttributes();
+		assertTrue(size.height > 0 && size.width <= a.getResources().getDisplayMetrics().widthPixels);
 		assertEquals("[拍照, 从相册选择, 取消]", texts(dialog.getWindow().getDecorView()).toString());
 		dialog.findViewById(R.id.cancel).performClick();
 		assertFalse(dialog.isShowing());
@@ -110,11 +120,19 @@ public class MineTest extends JobTest {
 		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(MediaStoreProvider.add(file)));
 		crop(a);
 		waitFor(() -> !info(bean).getString("headImgUrl").equals(first));
+		// with no network the upload fails: the loading circle closes and says so
+		offline();
+		photoDialog(a).findViewById(R.id.album).performClick();
+		shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(MediaStoreProvider.add(file)));
+		crop(a);
+		waitFor(() -> "网络连接错误".equals(lastToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		online();
 		// a new mine tab shows the server's picture and its blurred background
 		Activity again = mineTab().get();
 		ImageView head = (ImageView) again.findViewById(R.id.cciv_touxiang);
 		waitFor(() -> shows(0xffc04020, head.getDrawable()));
-		assertTrue(shows(0xffc04020, again.findViewById(R.id.lay_img).getBackground()));
+		waitFor(() -> shows(0xffc04020, again.findViewById(R.id.lay_img).getBackground()));
 	}
 
 	@Test

@@ -108,6 +108,7 @@ public class MyHomeFrag extends BaseFragment {
 		bean = AppData.getInstance(mContext).getLogin();
 		if (bean != null) {
 			if (TextUtils.isEmpty(bean.getMemberId())) {
+				bean = null;
 				my_login_tv.setVisibility(View.VISIBLE);
 				my_name_tv.setVisibility(View.GONE);
 				cciv_touxiang.setImageResource(R.drawable.icon_weidenglu);
@@ -250,9 +251,10 @@ public class MyHomeFrag extends BaseFragment {
 	Response.ErrorListener mErrorListener = new Response.ErrorListener() {
 		@Override
 		public void onErrorResponse(VolleyError error) {
+			dismissDialog();
+			showToast("网络连接错误", Toast.LENGTH_SHORT);
 			if (error != null) {
 				if (error.networkResponse != null) {
-					dismissDialog();
 					Log.i(TAG, " error " + new String(error.networkResponse.data));
 				}
 			}
@@ -280,8 +282,7 @@ public class MyHomeFrag extends BaseFragment {
 
 			if (!TextUtils.isEmpty(baseResponse.getData())) {
 				fb.display(cciv_touxiang, baseResponse.getData());
-				drawable = BMapUtil.BoxBlurFilter(returnBitmap(baseResponse
-						.getData()));
+				blurBackground(baseResponse.getData());
 				Log.d("------head----->", baseResponse.getData());
 			} else {
 				showToast(baseResponse.getMsg(), 1);
@@ -320,8 +321,7 @@ public class MyHomeFrag extends BaseFragment {
 					BM_Tools.setText(my_name_tv, info.getNickName());
 					if (!TextUtils.isEmpty(info.getHeadImgUrl())) {
 						fb.display(cciv_touxiang, info.getHeadImgUrl());
-						drawable = BMapUtil.BoxBlurFilter(returnBitmap(info
-								.getHeadImgUrl()));
+						blurBackground(info.getHeadImgUrl());
 					} else {
 						cciv_touxiang.setImageResource(R.drawable.icon_weidenglu);
 						drawable = BMapUtil.BoxBlurFilter(BitmapFactory
@@ -390,12 +390,13 @@ public class MyHomeFrag extends BaseFragment {
 	@SuppressLint("InflateParams")
 	private void showPhotosDialog() {
 		dm = new DisplayMetrics();
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		final Dialog dialog = new Dialog(mContext, R.style.Dialog_image);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.xdg_image);
 
 		WindowManager.LayoutParams wl = dialog.getWindow().getAttributes();
-		dialog.getWindow().setLayout(dm.heightPixels - 1, dm.widthPixels - 10);
+		dialog.getWindow().setLayout(dm.widthPixels - 10, dm.heightPixels - 1);
 		dialog.getWindow().setGravity(Gravity.BOTTOM);
 		dialog.getWindow().setAttributes(wl);
 		dialog.setCanceledOnTouchOutside(true);
@@ -487,8 +488,10 @@ public class MyHomeFrag extends BaseFragment {
 				fos.close();
 				Log.i(TAG, "save pic OK!");
 				imgPath = strFileName;
-				mSingleQueue = Volley.newRequestQueue(mContext,
-						new MultiPartStack());
+				if (mSingleQueue == null) {
+					mSingleQueue = Volley.newRequestQueue(mContext,
+							new MultiPartStack());
+				}
 				changeUserHeadInfo(imgPath);
 			}
 		} catch (FileNotFoundException e) {
@@ -500,6 +503,25 @@ public class MyHomeFrag extends BaseFragment {
 		}
 	}
 	
+	/**
+	 * 在子线程中下载并模糊头像，再在主线程中设为背景
+	 */
+	private void blurBackground(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final Drawable blurred = BMapUtil.BoxBlurFilter(returnBitmap(url));
+				lay_img.post(new Runnable() {
+					@Override
+					public void run() {
+						drawable = blurred;
+						lay_img.setBackgroundDrawable(drawable);
+					}
+				});
+			}
+		}).start();
+	}
+
 	private Bitmap returnBitmap(String url) {
 		URL fileUrl = null;
 		Bitmap bitmap = null;
