@@ -201,13 +201,14 @@ public class EditPersonInfoActivity extends BaseActivity {
     protected void showSexDialog() {
 
         DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
         final Dialog dialog = new Dialog(mContext, R.style.Dialog_image);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.view_update_status);
         WindowManager.LayoutParams params = dialog.getWindow()
                 .getAttributes();
-        dialog.getWindow().setLayout(dm.heightPixels - 1,
-                dm.widthPixels - 10);
+        dialog.getWindow().setLayout(dm.widthPixels - 10,
+                dm.heightPixels - 1);
         dialog.getWindow().setGravity(Gravity.BOTTOM);
         dialog.getWindow().setAttributes(params);
         dialog.setCanceledOnTouchOutside(true);
