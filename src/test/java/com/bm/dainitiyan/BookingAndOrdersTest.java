@@ -228,10 +228,7 @@ public class BookingAndOrdersTest extends JobTest {
 		waitFor(() -> list.getAdapter() != resumed);
 		assertEquals(10, rows(list));
 		// a load that fails stops the footer and stays on its page
-		offline();
-		loadMore(list);
-		waitFor(() -> !loading(list));
-		online();
+		loadMoreOffline(list);
 		// the next page joins the rows shown, in the same list; then the page after the last one
 		Object paged = list.getAdapter();
 		loadMore(list);

@@ -36,10 +36,7 @@ public class ExpertsAndTipsTest extends JobTest {
 		waitFor(() -> rows(list) == 3);
 		assertTrue(rowTexts(list).contains("丁一|带你走遍京郊的野长城|王小美|吃遍大街小巷的老字号|李文|把历史讲成故事"));
 		// a failed page stops its spinner
-		offline();
-		loadMore(list);
-		waitFor(() -> !loading(list));
-		online();
+		loadMoreOffline(list);
 		loadMore(list);
 		waitFor(() -> "暂无更多数据".equals(lastToast()));
 		assertEquals(3, rows(list));
@@ -111,10 +108,7 @@ public class ExpertsAndTipsTest extends JobTest {
 		waitFor(() -> rows(list) == 3);
 		assertTrue(rowTexts(list).contains("北京胡同漫步指南|长城徒步装备清单|故宫参观路线推荐"));
 		// a failed page stops its spinner and is asked again; a new page keeps the list where it was
-		offline();
-		loadMore(list);
-		waitFor(() -> !loading(list));
-		online();
+		loadMoreOffline(list);
 		list.setSelection(3);
 		loadMore(list);
 		waitFor(() -> rows(list) == 4);

@@ -228,6 +228,14 @@ public abstract class JobTest {
 		return row(list, rows(list)).findViewById(R.id.progresslayout).getVisibility() == View.VISIBLE;
 	}
 
+	/** Taps "more" with no network, waits for the footer to stop spinning, and goes back online. */
+	protected void loadMoreOffline(ListView list) {
+		offline();
+		loadMore(list);
+		waitFor(() -> !loading(list));
+		online();
+	}
+
 	/** Checks the "log in?" dialog's message, confirms it and sees the login open. */
 	protected static void confirmLogin(String message) {
 		Dialog dialog = ShadowDialog.getLatestDialog();

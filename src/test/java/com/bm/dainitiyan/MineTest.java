@@ -202,10 +202,7 @@ public class MineTest extends JobTest {
 		assertEquals("3", opened(DarenDetailActivity.class).getStringExtra("eId"));
 
 		// a load that fails, or that the server refuses, stops the footer
-		offline();
-		loadMore(list);
-		waitFor(() -> !loading(list));
-		online();
+		loadMoreOffline(list);
 		post("logout/logout.htm?", "{\"memberId\":\"" + bean.getMemberId() + "\"}");
 		loadMore(list);
 		waitFor(() -> "请先登录".equals(lastToast()));

@@ -161,10 +161,7 @@ public class StartAndActivitiesTabTest extends JobTest {
 		waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
 
 		// a failed page stops its spinner and is asked again; a new page keeps the list where it was
-		offline();
-		loadMore(lv);
-		waitFor(() -> !loading(lv));
-		online();
+		loadMoreOffline(lv);
 		lv.setSelection(4);
 		loadMore(lv);
 		waitFor(() -> rows(lv) == 4);
