@@ -72,7 +72,7 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 		// ignored.
 		if (tipsToast != null) {
 			// Below API 14 the showing toast is cancelled before being shown again.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				tipsToast.cancel();
 			}
 		} else {

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -316,7 +317,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 					}
 				}
 			}else{
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 2://活动评论
@@ -331,31 +332,31 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 					lv_scorllview.setAdapter(commentAdapter);
 				}
 			}else{
-				showToast(response1.getMsg(), 1);
+				showToast(response1.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 3:
 			BaseResponse response3 = JSON.parseObject(result, BaseResponse.class);
 			if (response3.getStatus() == 1)
 			{
-				showToast("收藏成功", 1);
+				showToast("收藏成功", Toast.LENGTH_LONG);
 				isShouchang = true;
 				imbtn_right_two.setImageResource(R.drawable.huodong_shoucang);
 			} else
 			{
-				showToast(response3.getMsg(), 1);
+				showToast(response3.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 4:
 			BaseResponse response4 = JSON.parseObject(result, BaseResponse.class);
 			if (response4.getStatus() == 1)
 			{
-				showToast("取消收藏", 1);
+				showToast("取消收藏", Toast.LENGTH_LONG);
 				isShouchang = false;
 				imbtn_right_two.setImageResource(R.drawable.huodong_weishoucang);
 			} else
 			{
-				showToast(response4.getMsg(), 1);
+				showToast(response4.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 

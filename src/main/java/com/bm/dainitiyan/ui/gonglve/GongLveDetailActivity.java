@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -80,7 +81,7 @@ public class GongLveDetailActivity extends BaseActivity {
                         BM_Tools.setText(tv_tip_title, gDetailBean.getTipName());
                     }
                 } else {
-                    showToast(response.getMsg(), 1);
+                    showToast(response.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
 

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
@@ -89,10 +90,10 @@ public class SelectCityDialog extends BaseActivity {
                         adapter = new CityAdapter(mContext, citys, cityName);
                         lv_city.setAdapter(adapter);
                     } else {
-                        showToast("暂无城市数据", 1);
+                        showToast("暂无城市数据", Toast.LENGTH_LONG);
                     }
                 } else {
-                    showToast(response.getMsg(), 1);
+                    showToast(response.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
 

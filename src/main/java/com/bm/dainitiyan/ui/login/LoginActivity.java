@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -75,13 +76,13 @@ public class LoginActivity extends BaseActivity {
 			String tel = edt_user_tel.getText().toString().trim();
 			String pwd = edt_user_pass.getText().toString().trim();
 			if (TextUtils.isEmpty(tel)) {
-				showToast(getResources().getString(R.string.login_check_phone), 1);
+				showToast(getResources().getString(R.string.login_check_phone), Toast.LENGTH_LONG);
 			} else if (!StringUtils.isPhone(tel)) {
-				showToast(getResources().getString(R.string.login_check_phone2), 0);
+				showToast(getResources().getString(R.string.login_check_phone2), Toast.LENGTH_SHORT);
 			} else if (TextUtils.isEmpty(pwd)) {
-				showToast(getResources().getString(R.string.login_check_pass), 1);
+				showToast(getResources().getString(R.string.login_check_pass), Toast.LENGTH_LONG);
 			} else if (pwd.length() < 6 || pwd.length() > 16) {
-				showToast(getResources().getString(R.string.login_check_pass_geshi), 1);
+				showToast(getResources().getString(R.string.login_check_pass_geshi), Toast.LENGTH_LONG);
 			} else {
 				login(tel, pwd);
 			}
@@ -113,7 +114,7 @@ public class LoginActivity extends BaseActivity {
 				AppData.getInstance(mContext).saveLogin(loginbean);
 				BMTask.getInstance().killAty(mContext);
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		}

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -81,10 +82,10 @@ public class RegisteredActivity extends BaseActivity {
 	private void getCode() {
 		String phoneStr = edt_reg_user_tel.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneStr)) {
-			showToast("请输入手机号", 0);
+			showToast("请输入手机号", Toast.LENGTH_SHORT);
 		} else {
 			if (!StringUtils.isPhone(phoneStr)) {
-				showToast("请输入正确的手机号", 0);
+				showToast("请输入正确的手机号", Toast.LENGTH_SHORT);
 			} else {
 				showDialog(mContext, "");
 				Map<String, Object> maps = new HashMap<String, Object>();
@@ -104,10 +105,10 @@ public class RegisteredActivity extends BaseActivity {
 	private void checkCode() {
 		String phoneStr = edt_reg_user_tel.getText().toString().trim();
 		if (TextUtils.isEmpty(phoneStr)) {
-			showToast("请输入手机号", 0);
+			showToast("请输入手机号", Toast.LENGTH_SHORT);
 		} else {
 			if (!StringUtils.isPhone(phoneStr)) {
-				showToast("请输入正确的手机号", 0);
+				showToast("请输入正确的手机号", Toast.LENGTH_SHORT);
 			} else {
 				showDialog(mContext, "");
 				Map<String, Object> maps = new HashMap<String, Object>();
@@ -138,10 +139,10 @@ public class RegisteredActivity extends BaseActivity {
 				time.start();
 				btn_yanzhengma.setClickable(false);
 				edt_reg_user_tel.setClickable(false);
-				showToast("验证码发送成功", 1);
+				showToast("验证码发送成功", Toast.LENGTH_LONG);
 
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 2:
@@ -149,13 +150,13 @@ public class RegisteredActivity extends BaseActivity {
 			BaseResponse responseBaseResponse = JSON.parseObject(result,
 					BaseResponse.class);
 			if (responseBaseResponse.getStatus() == 1) {
-				showToast("验证成功", 1);
+				showToast("验证成功", Toast.LENGTH_LONG);
 				Intent intent = new Intent(mContext, SetPasswordActivity.class);
 				intent.putExtra("tel", edt_reg_user_tel.getText().toString().trim());
 				intent.putExtra("type", type);
 				startActivity(intent);
 			} else {
-				showToast(responseBaseResponse.getMsg(), 1);
+				showToast(responseBaseResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 
@@ -239,18 +240,18 @@ public class RegisteredActivity extends BaseActivity {
 
 			if (TextUtils.isEmpty(tel)) {
 				showToast(getResources().getString(R.string.login_check_phone),
-						1);
+						Toast.LENGTH_LONG);
 			} else if (!StringUtils.isPhone(tel)) {
 				showToast(
 						getResources().getString(R.string.login_check_phone2),
-						0);
+						Toast.LENGTH_SHORT);
 				Log.i("phone",
 						getResources().getString(R.string.login_check_phone2));
 			} else if (TextUtils.isEmpty(check)) {
-				showToast(getResources().getString(R.string.login_check_nun), 1);
+				showToast(getResources().getString(R.string.login_check_nun), Toast.LENGTH_LONG);
 			} else {
 				if (!ck_yonghu_xieyi.isChecked()) {
-					showToast("请先阅读注册协议并同意注册协议", 1);
+					showToast("请先阅读注册协议并同意注册协议", Toast.LENGTH_LONG);
 				} else {
 					checkCode();
 				}

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -68,27 +69,27 @@ public class SetPasswordActivity extends BaseActivity {
 					.trim();
 			if (TextUtils.isEmpty(pwd)) {
 				showToast(getResources().getString(R.string.login_check_pass),
-						1);
+						Toast.LENGTH_LONG);
 			} else if (pwd.length() < 6 || pwd.length() > 16) {
 				showToast(
 						getResources().getString(R.string.login_check_pass_geshi),
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 
 				if (TextUtils.isEmpty(comfirem_pwd)) {
 					showToast(
 							getResources().getString(
-									R.string.login_check_comfirem_pass), 1);
+									R.string.login_check_comfirem_pass), Toast.LENGTH_LONG);
 				} else if (comfirem_pwd.length() < 6
 						|| comfirem_pwd.length() > 16) {
 					showToast(
 							getResources().getString(
-									R.string.login_check_pass_geshi), 1);
+									R.string.login_check_pass_geshi), Toast.LENGTH_LONG);
 				} else {
 					if (!pwd.equals(comfirem_pwd)) {
 						showToast(
 								getResources().getString(
-										R.string.login_check_pass_same), 1);
+										R.string.login_check_pass_same), Toast.LENGTH_LONG);
 					} else {
 						// 调接口去注册或重置密码
 						if (type == 1) {
@@ -145,7 +146,7 @@ public class SetPasswordActivity extends BaseActivity {
 				AppData.getInstance(mContext).saveLogin(loginbean);
 				ShowAty.ShowIndex(mContext);
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 2:
@@ -153,13 +154,13 @@ public class SetPasswordActivity extends BaseActivity {
 			BaseResponse baseResponse = JSON.parseObject(result,
 					BaseResponse.class);
 			if (baseResponse.getStatus() == 1) {
-				showToast("密码重置成功", 1);
+				showToast("密码重置成功", Toast.LENGTH_LONG);
 				Intent i = new Intent(mContext, LoginActivity.class);
 				i.putExtra("resetPass", "resetPass");
 				mContext.startActivity(i);
 
 			} else {
-				showToast(baseResponse.getMsg(), 1);
+				showToast(baseResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
@@ -49,7 +50,7 @@ public class AboutUsActivity extends BaseActivity {
                         loadData(wv_about_us, response.getData());
                     }
                 }else {
-                    showToast(response.getMsg(), 1);
+                    showToast(response.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
 

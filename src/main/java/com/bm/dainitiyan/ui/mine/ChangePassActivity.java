@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -58,20 +59,20 @@ public class ChangePassActivity extends BaseActivity {
                 comfirem_pwd = edt_change_comfirem_pass.getText().toString().trim();
 
                 if (TextUtils.isEmpty(pwd)) {
-                    showToast(getResources().getString(R.string.change_pass), 1);
+                    showToast(getResources().getString(R.string.change_pass), Toast.LENGTH_LONG);
                 } else if (pwd.length() < 6 || pwd.length() > 16) {
-                    showToast(getResources().getString(R.string.login_check_pass_geshi), 1);
+                    showToast(getResources().getString(R.string.login_check_pass_geshi), Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(new_pwd)) {
-                    showToast(getResources().getString(R.string.change_new_pass), 1);
+                    showToast(getResources().getString(R.string.change_new_pass), Toast.LENGTH_LONG);
                 } else if (new_pwd.length() < 6 || new_pwd.length() > 16) {
-                    showToast(getResources().getString(R.string.login_check_pass_geshi), 1);
+                    showToast(getResources().getString(R.string.login_check_pass_geshi), Toast.LENGTH_LONG);
                 } else if (TextUtils.isEmpty(comfirem_pwd)) {
-                    showToast(getResources().getString(R.string.change_com_pass), 1);
+                    showToast(getResources().getString(R.string.change_com_pass), Toast.LENGTH_LONG);
                 } else if (comfirem_pwd.length() < 6 || comfirem_pwd.length() > 16) {
-                    showToast(getResources().getString(R.string.login_check_pass_geshi), 1);
+                    showToast(getResources().getString(R.string.login_check_pass_geshi), Toast.LENGTH_LONG);
 
                 } else if (!new_pwd.equals(comfirem_pwd)) {
-                        showToast(getResources().getString(R.string.login_check_pass_same), 1);
+                        showToast(getResources().getString(R.string.login_check_pass_same), Toast.LENGTH_LONG);
 
                 } else {
                     changePass();
@@ -103,7 +104,7 @@ public class ChangePassActivity extends BaseActivity {
                 BaseResponse response=JSON.parseObject(result,BaseResponse.class);
                 if(response.getStatus()==1){
 
-                    showToast("修改成功", 1);
+                    showToast("修改成功", Toast.LENGTH_LONG);
                     Intent i = new Intent(mContext, LoginActivity.class);
                     // 向Intent对象中放入信息
                     i.putExtra("resetPass", "resetPass");
@@ -111,7 +112,7 @@ public class ChangePassActivity extends BaseActivity {
                     mContext.startActivity(i);
 
                 }else {
-                    showToast(response.getMsg(), 1);
+                    showToast(response.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
         }

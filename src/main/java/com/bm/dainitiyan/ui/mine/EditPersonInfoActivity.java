@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -81,15 +82,15 @@ public class EditPersonInfoActivity extends BaseActivity {
                     showTwoDialog("您还未登录，无法修改个人信息，是否登录？", "取消", "确定", "");
                 }else {
                     if(edit_nick_etv.getText().toString().trim().length()>10){
-                        showToast(getResources().getString(R.string.edit_nick_tip), 1);
+                        showToast(getResources().getString(R.string.edit_nick_tip), Toast.LENGTH_LONG);
                     }else if (TextUtils.isEmpty(edit_city_iv.getText().toString().trim()) || edit_city_iv.getText().toString().trim().equals("请填写您的所在城市")) {
-                        showToast(getResources().getString(R.string.edit_city_hint), 1);
+                        showToast(getResources().getString(R.string.edit_city_hint), Toast.LENGTH_LONG);
                     } else if (TextUtils.isEmpty(edit_tel_iv.getText().toString().trim()) || edit_tel_iv.getText().toString().trim().equals("请填写您的联系电话")) {
-                        showToast(getResources().getString(R.string.edit_tel_hint), 1);
+                        showToast(getResources().getString(R.string.edit_tel_hint), Toast.LENGTH_LONG);
                     }else {
                         phone = edit_tel_iv.getText().toString().trim();
                         if (!StringUtils.isPhone(phone)) {
-                            showToast(getResources().getString(R.string.login_check_phone2), 0);
+                            showToast(getResources().getString(R.string.login_check_phone2), Toast.LENGTH_SHORT);
                             Log.i("phone", getResources().getString(R.string.login_check_phone2));
                         }else {
                             saveUserInfo();
@@ -158,10 +159,10 @@ public class EditPersonInfoActivity extends BaseActivity {
             case 1:
                 BaseResponse response = JSON.parseObject(result, BaseResponse.class);
                 if (response.getStatus() == 1) {
-                    showToast("修改成功", 1);
+                    showToast("修改成功", Toast.LENGTH_LONG);
                     BMTask.getInstance().killAty(this);
                 } else {
-                    showToast(response.getMsg(),1);
+                    showToast(response.getMsg(),Toast.LENGTH_LONG);
                 }
                 break;
             case 2:
@@ -179,7 +180,7 @@ public class EditPersonInfoActivity extends BaseActivity {
                         BM_Tools.setText(edit_tel_iv, info.getContactNumber());
                     }
                 } else {
-                    showToast(baseResponse.getMsg(), 1);
+                    showToast(baseResponse.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
         }

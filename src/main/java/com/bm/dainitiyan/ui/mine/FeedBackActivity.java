@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -52,7 +53,7 @@ public class FeedBackActivity extends BaseActivity {
                 int len = editable.length();
 
                 if (len > 150) {
-                    showToast("最多150个字符", 1);
+                    showToast("最多150个字符", Toast.LENGTH_LONG);
 
                     int selEndIndex = Selection.getSelectionEnd(editable);
                     String str = editable.toString();
@@ -111,7 +112,7 @@ public class FeedBackActivity extends BaseActivity {
                 break;
             case R.id.btn_feedback_tijiao:
                 if (TextUtils.isEmpty(edt_feedback_info.getText().toString().trim())) {
-                    showToast(getResources().getString(R.string.feed_back_tips), 1);
+                    showToast(getResources().getString(R.string.feed_back_tips), Toast.LENGTH_LONG);
                 } else if (user == null) {
                     showTwoDialog("您还未登录，无法反馈意见，是否登录？", "取消", "确定", "");
                 } else {
@@ -156,10 +157,10 @@ public class FeedBackActivity extends BaseActivity {
             case 1:
                 BaseResponse response = JSON.parseObject(result, BaseResponse.class);
                 if (response.getStatus() == 1) {
-                    showToast("提交成功", 1);
+                    showToast("提交成功", Toast.LENGTH_LONG);
                     BMTask.getInstance().killAty(this);
                 } else {
-                    showToast(response.getMsg(),1);
+                    showToast(response.getMsg(),Toast.LENGTH_LONG);
                 }
                 break;
         }

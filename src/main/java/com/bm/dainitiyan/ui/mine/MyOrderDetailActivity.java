@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -142,7 +143,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 					myOrderDetailBean = JSON.parseObject(response.getData(),
 							MyOrderDetailBean.class);
 				} else {
-					showToast("该订单暂无数据", 1);
+					showToast("该订单暂无数据", Toast.LENGTH_LONG);
 					return;
 				}
 				if (null != myOrderDetailBean.getOrderItems()
@@ -216,7 +217,7 @@ public class MyOrderDetailActivity extends BaseActivity {
 					laly_huodong_pingjia.setVisibility(View.GONE);
 				}
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 

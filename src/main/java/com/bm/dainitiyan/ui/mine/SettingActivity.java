@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -72,7 +73,7 @@ public class SettingActivity extends BaseActivity {
 			clearWebViewCache();
 			showToast(
 					getResources().getString(R.string.setting_clearn_huancun_success),
-					1);
+					Toast.LENGTH_LONG);
 			break;
 		case R.id.setting_about_us_raly:// 关于我们
 			ShowAty.ShowAboutUs(this);
@@ -93,7 +94,7 @@ public class SettingActivity extends BaseActivity {
 			break;
 		case R.id.setting_btn_tv:// 退出登录
 			if (user == null) {
-				showToast("您当前未登录，不需要退出登录", 0);
+				showToast("您当前未登录，不需要退出登录", Toast.LENGTH_SHORT);
 			} else {
 				showTwoDialog("确认退出?", "取消", "确定", "");
 			}
@@ -143,7 +144,7 @@ public class SettingActivity extends BaseActivity {
 				BMTask.getInstance().killAty(this);
 				AppData.getInstance(mContext).LoginOut();
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		default:

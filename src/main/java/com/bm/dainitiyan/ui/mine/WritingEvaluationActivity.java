@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -63,7 +64,7 @@ public class WritingEvaluationActivity extends BaseActivity {
 				Editable editable = edt_writ_info.getText();
 				int len = editable.length();
 				if (len > 150) {
-					showToast("最多150个字符", 1);
+					showToast("最多150个字符", Toast.LENGTH_LONG);
 					int selEndIndex = Selection.getSelectionEnd(editable);
 					String str = editable.toString();
 					// 截取新字符串
@@ -116,7 +117,7 @@ public class WritingEvaluationActivity extends BaseActivity {
 					|| edt_writ_info.getText().toString().length() < 6) {
 				showToast(
 						getResources().getString(R.string.writing_evaluation_tips),
-						1);
+						Toast.LENGTH_LONG);
 			} else {
 				writeEvaluation();
 			}
@@ -149,10 +150,10 @@ public class WritingEvaluationActivity extends BaseActivity {
 		case 1:
 			BaseResponse response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
-				showToast("评价成功", 1);
+				showToast("评价成功", Toast.LENGTH_LONG);
 				BMTask.getInstance().killAty();
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 

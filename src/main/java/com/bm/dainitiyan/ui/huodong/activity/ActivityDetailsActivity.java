@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -433,7 +434,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 2:
@@ -453,7 +454,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 					}
 				}
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 3:
@@ -476,31 +477,31 @@ public class ActivityDetailsActivity extends BaseActivity implements
 							dListBean.getPage().getTotalCnt() + "条");
 				}
 			} else {
-				showToast(response3.getMsg(), 1);
+				showToast(response3.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 4:
 			response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
-				showToast("收藏成功", 1);
+				showToast("收藏成功", Toast.LENGTH_LONG);
 				imgbtn_weishoucang.setClickable(true);// 回调后可以正常点击
 				imgbtn_weishoucang.setVisibility(View.GONE);
 				imgbtn_shoucang.setVisibility(View.VISIBLE);
 			} else {
 				imgbtn_weishoucang.setClickable(true);
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 5:
 			response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
 				imgbtn_shoucang.setClickable(true);// 回调后可以正常点击
-				showToast("取消收藏", 1);
+				showToast("取消收藏", Toast.LENGTH_LONG);
 				imgbtn_weishoucang.setVisibility(View.VISIBLE);
 				imgbtn_shoucang.setVisibility(View.GONE);
 			} else {
 				imgbtn_shoucang.setClickable(true);
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 6:
@@ -517,7 +518,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 							.getPage().getTotalCnt() + "条");
 				}
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 			//在线客服
@@ -548,7 +549,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 					startActivity(intent);
 				}
 			} else {
-				showToast(baseResponse.getMsg(), 1);
+				showToast(baseResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		}

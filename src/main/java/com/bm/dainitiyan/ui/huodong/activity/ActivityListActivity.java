@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -128,9 +129,9 @@ public class ActivityListActivity extends BaseActivity implements WaterDropListV
                         if (dListBean.getActList().size() == 0) {
                             if (1 == page) {
                                 page = 1;
-                                showToast("暂无数据",0);
+                                showToast("暂无数据",Toast.LENGTH_SHORT);
                             }else {
-                                showToast("暂无更多数据",0);
+                                showToast("暂无更多数据",Toast.LENGTH_SHORT);
                             }
                         } else {
                             if (beans.isEmpty()) {// 列表为空时才换上带图片地址的新适配器，加载更多不回到顶部
@@ -142,7 +143,7 @@ public class ActivityListActivity extends BaseActivity implements WaterDropListV
                         }
                     }
                 } else {
-                    showToast(response.getMsg(), 1);
+                    showToast(response.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
 

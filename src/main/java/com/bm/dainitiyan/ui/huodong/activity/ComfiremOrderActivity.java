@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -167,23 +168,23 @@ public class ComfiremOrderActivity extends BaseActivity implements
 
 	private void placeAnOrder() {
 		if (TextUtils.isEmpty(dataTime)) {
-			showToast("请选择活动日期", 0);
+			showToast("请选择活动日期", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (TextUtils.isEmpty(sumPrice)) {
-			showToast("请添加参团人数", 0);
+			showToast("请添加参团人数", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (TextUtils.isEmpty(edt_lianxi_dianhua.getText().toString().trim())) {
-			showToast("请输入联系电话", 0);
+			showToast("请输入联系电话", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (!StringUtils.isPhone(edt_lianxi_dianhua.getText().toString().trim())) {
-			showToast("请输入正确的联系电话", 0);
+			showToast("请输入正确的联系电话", Toast.LENGTH_SHORT);
 			return;
 		}
 		if (TextUtils.isEmpty(edt_lianxi_person.getText().toString().trim())) {
-			showToast("请输入联系人姓名", 0);
+			showToast("请输入联系人姓名", Toast.LENGTH_SHORT);
 			return;
 		}
 		showDialog(mContext, "");
@@ -274,7 +275,7 @@ public class ComfiremOrderActivity extends BaseActivity implements
 				lvfsv_personl_num.setAdapter(nParticipantsAdapter);
 				BM_Tools.setText(tv_price, "￥0");
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 
 			break;
@@ -299,7 +300,7 @@ public class ComfiremOrderActivity extends BaseActivity implements
 				mContext.startActivity(intent);
 				isLodding = true;
 			} else {
-				showToast(response2.getMsg(), 1);
+				showToast(response2.getMsg(), Toast.LENGTH_LONG);
 			}
 
 			break;
@@ -424,7 +425,7 @@ public class ComfiremOrderActivity extends BaseActivity implements
 	@Override
 	public void onItemEvent(Object data, int flag, int position) {
 		switch (flag) {
-		case 1:
+		case DataAdapter.OPERTATING_STATE1:
 			dataTime = bean.getData().get(position).getDtStr();
 			sumPrice = "";
 			BM_Tools.setText(tv_price, "￥0");

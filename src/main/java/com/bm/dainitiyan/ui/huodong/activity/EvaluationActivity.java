@@ -3,6 +3,7 @@ package com.bm.dainitiyan.ui.huodong.activity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -109,9 +110,9 @@ public class EvaluationActivity extends BaseActivity implements
 					if (cListBean.getCommentList().size() == 0) {
 
 						if (1 == page) {
-							showToast("暂无数据", 0);
+							showToast("暂无数据", Toast.LENGTH_SHORT);
 						} else {
-							showToast("暂无更多数据", 0);
+							showToast("暂无更多数据", Toast.LENGTH_SHORT);
 						}
 					} else {
 						if (beans.isEmpty()) {// 列表为空时才换上带图片地址的新适配器，加载更多不回到顶部
@@ -123,10 +124,10 @@ public class EvaluationActivity extends BaseActivity implements
 					}
 
 				} else {
-					showToast("暂无该活动的评论数据", 1);
+					showToast("暂无该活动的评论数据", Toast.LENGTH_LONG);
 				}
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		default:

@@ -291,20 +291,20 @@ public class PayMoneyActivity extends BaseActivity implements I_AliPay.IAliPayLi
 	public void aliPayFail(int flag) {
 
 		switch (flag) {
-		case 11:
+		case I_AliPay.ALI_CANCEL:
 			System.out.println("用户取消支付");
 			showOneDialog("在我的订单中可以查看订单详情", "确定", "支付取消！");
 			break;
-		case 12:
+		case I_AliPay.ALI_NET_ERR:
 			System.out.println("网络连接错误");
 			showToast("网络连接错误", Toast.LENGTH_SHORT);
 			break;
 
-		case 13:
+		case I_AliPay.ALI_FAIL:
 			System.out.println("支付宝支付失败");
 			showToast("支付宝支付失败", Toast.LENGTH_SHORT);
 			break;
-		case 14:
+		case I_AliPay.ALI_CONFIRMING:
 			System.out.println("支付结果等待确认");
 			break;
 		default:

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
@@ -87,7 +88,7 @@ public class GuideActivity extends BaseActivity {
                         ad_view.setImageResources(mImageUrl, null, tvInNew, mAdCycleViewListener);
                     }
                 } else {
-                    showToast(getRe.getMsg(), 1);
+                    showToast(getRe.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
         }

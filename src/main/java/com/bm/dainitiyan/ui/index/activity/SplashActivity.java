@@ -9,6 +9,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
@@ -150,7 +151,7 @@ public class SplashActivity extends BaseActivity {
                         fb.display(imagv_splash, splashb.getUrl());
                     }
                 } else {
-                    showToast(getRe.getMsg(), 1);
+                    showToast(getRe.getMsg(), Toast.LENGTH_LONG);
                 }
 
                 break;

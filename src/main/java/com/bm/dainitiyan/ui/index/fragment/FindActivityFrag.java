@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -198,12 +199,12 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 					if (dongListBean.getDatum().size() == 0) {
 						if (1 == page) {
 							page = 1;// 页数归1
-							showToast("暂无数据", 0);
+							showToast("暂无数据", Toast.LENGTH_SHORT);
 							huoDongBeans.clear();
 							adapter.setDataList(huoDongBeans);
 
 						} else {
-							showToast("暂无更多数据", 0);
+							showToast("暂无更多数据", Toast.LENGTH_SHORT);
 						}
 					} else {
 						huoDongBeans.addAll(dongListBean.getDatum());
@@ -219,11 +220,11 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 				} else {
 					huoDongBeans.clear();
 					adapter.setDataList(huoDongBeans);
-					showToast("暂无活动", 1);
+					showToast("暂无活动", Toast.LENGTH_LONG);
 				}
 
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 2:

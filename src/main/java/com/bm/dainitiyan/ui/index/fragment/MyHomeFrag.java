@@ -1,6 +1,7 @@
 package com.bm.dainitiyan.ui.index.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -285,7 +286,7 @@ public class MyHomeFrag extends BaseFragment {
 				blurBackground(baseResponse.getData());
 				Log.d("------head----->", baseResponse.getData());
 			} else {
-				showToast(baseResponse.getMsg(), 1);
+				showToast(baseResponse.getMsg(), Toast.LENGTH_LONG);
 				cciv_touxiang.setImageResource(R.drawable.icon_weidenglu);
 				drawable = BMapUtil.BoxBlurFilter(BitmapFactory.decodeResource(
 						getResources(), R.drawable.icon_weidenglu));
@@ -304,7 +305,7 @@ public class MyHomeFrag extends BaseFragment {
 		case 1:
 			BaseResponse base = JSON.parseObject(result, BaseResponse.class);
 			if (base.getStatus() != 1) {
-				showToast(base.getMsg(), 1);
+				showToast(base.getMsg(), Toast.LENGTH_LONG);
 			}
 			
 			System.out.println(result);
@@ -331,7 +332,7 @@ public class MyHomeFrag extends BaseFragment {
 					lay_img.setBackgroundDrawable(drawable);
 				}
 			} else {
-				showToast(bases.getMsg(), 1);
+				showToast(bases.getMsg(), Toast.LENGTH_LONG);
 			}
 			System.out.println(result);
 			break;
@@ -365,7 +366,7 @@ public class MyHomeFrag extends BaseFragment {
 			}
 		} else if (requestCode == PHOTO_REQUEST_CAMERA) {
 			if (hasSdcard()) {
-				if (resultCode == -1) {
+				if (resultCode == Activity.RESULT_OK) {
 					tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				    crop(Uri.fromFile(tempFile));
 				}
@@ -451,7 +452,7 @@ public class MyHomeFrag extends BaseFragment {
 	private void crop(Uri uri) {
 		// 裁剪图片意图
 		Intent intent = new Intent("com.android.camera.action.CROP");
-		intent.setDataAndType(uri, "image/*");
+		intent.setDataAndType(uri, IMAGE_TYPE);
 		intent.putExtra("crop", "true");
 		intent.putExtra("aspectX", 1);
 		intent.putExtra("aspectY", 1);

@@ -134,10 +134,10 @@ public class RaidersFrag extends BaseFragment implements
 				}else {
 					gList.clear();
 					gLveAdapter.setDataList(gList);
-					showToast("暂无攻略", 1);
+					showToast("暂无攻略", Toast.LENGTH_LONG);
 				}
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 
 			break;

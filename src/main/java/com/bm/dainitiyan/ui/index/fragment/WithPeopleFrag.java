@@ -1,6 +1,7 @@
 package com.bm.dainitiyan.ui.index.fragment;
 
 import android.util.Log;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.RequestParams;
@@ -74,10 +75,10 @@ public class WithPeopleFrag extends BaseFragment implements WaterDropListView.IW
 					}
 					if (darenListBean.getDatum().size() == 0) {
 						if (1 == page) {
-							showToast("暂无数据", 0);
+							showToast("暂无数据", Toast.LENGTH_SHORT);
 
 						} else {
-							showToast("暂无更多数据", 0);
+							showToast("暂无更多数据", Toast.LENGTH_SHORT);
 						}
 					} else {
 						darenBeans.addAll(darenListBean.getDatum());
@@ -89,11 +90,11 @@ public class WithPeopleFrag extends BaseFragment implements WaterDropListView.IW
 						darenAdapter.setDataList(darenBeans);
 					}
 				} else {
-					showToast("暂无达人", 1);
+					showToast("暂无达人", Toast.LENGTH_LONG);
 
 				}
 			} else {
-				showToast(response.getMsg(), 1);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 
