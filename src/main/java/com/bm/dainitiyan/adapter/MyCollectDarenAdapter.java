@@ -41,10 +41,10 @@ public class MyCollectDarenAdapter extends BMBaseAdapter<CollectActivityBean> {
 
 	@Override
 	public void Convert(final int pos, View convertView) {
-		CircularImage cciv_mycollect_daren_touxiang = (CircularImage) Get(convertView,
+		CircularImage cciv_mycollect_daren_touxiang = Get(convertView,
 				R.id.cciv_mycollect_daren_touxiang);
-		TextView tv_deren_name = (TextView) Get(convertView, R.id.tv_deren_name);
-		TextView tv_deren_qianming = (TextView) Get(convertView, R.id.tv_deren_qianming);
+		TextView tv_deren_name = Get(convertView, R.id.tv_deren_name);
+		TextView tv_deren_qianming = Get(convertView, R.id.tv_deren_qianming);
 		// The head path is appended to url, so url must end where the relative path begins.
 		fb.display(cciv_mycollect_daren_touxiang, url + mDataList.get(pos).geteHeadPath());
 		BM_Tools.setText(tv_deren_name, mDataList.get(pos).geteName());

@@ -37,11 +37,11 @@ public class MyCollectHuodongAdapter extends BMBaseAdapter<CollectActivityBean> 
 	}
 	@Override
 	public void Convert(final int pos, View convertView) {
-		ImageView iv_mycollect_pic = (ImageView) Get(convertView, R.id.iv_mycollect_pic);
-		TextView tv_mcollect_title = (TextView) Get(convertView, R.id.tv_mcollect_title);
-		CircularImage cciv_mycollect_touxiang = (CircularImage) Get(convertView, R.id.cciv_mycollect_touxiang);
-		TextView tv_mycollect_daren_title = (TextView) Get(convertView, R.id.tv_mycollect_daren_title);
-		TextView tv_mycollect_price = (TextView) Get(convertView, R.id.tv_mycollect_price);
+		ImageView iv_mycollect_pic = Get(convertView, R.id.iv_mycollect_pic);
+		TextView tv_mcollect_title = Get(convertView, R.id.tv_mcollect_title);
+		CircularImage cciv_mycollect_touxiang = Get(convertView, R.id.cciv_mycollect_touxiang);
+		TextView tv_mycollect_daren_title = Get(convertView, R.id.tv_mycollect_daren_title);
+		TextView tv_mycollect_price = Get(convertView, R.id.tv_mycollect_price);
 		// Both images use the same url prefix joined directly to the bean's relative paths.
 		fb.display(iv_mycollect_pic , url+mDataList.get(pos).getActImgPath());
 		fb.display(cciv_mycollect_touxiang , url+mDataList.get(pos).geteHeadPath());

@@ -35,17 +35,17 @@ public class MyOrderAdapter extends BMBaseAdapter<MyOrderBean> {
 
 	@Override
 	public void Convert(final int pos, View convertView) {
-		TextView order_num_tv = (TextView) Get(convertView, R.id.order_num_tv);
-		TextView order_state_tv = (TextView) Get(convertView,
+		TextView order_num_tv = Get(convertView, R.id.order_num_tv);
+		TextView order_state_tv = Get(convertView,
 				R.id.order_state_tv);
-		ImageView myorder_pic_iv = (ImageView) Get(convertView,
+		ImageView myorder_pic_iv = Get(convertView,
 				R.id.myorder_pic_iv);
-		TextView myorder_title = (TextView) Get(convertView,
+		TextView myorder_title = Get(convertView,
 				R.id.myorder_title);
-		TextView myorder_time = (TextView) Get(convertView, R.id.myorder_time);
-		TextView myorder_price = (TextView) Get(convertView,
+		TextView myorder_time = Get(convertView, R.id.myorder_time);
+		TextView myorder_price = Get(convertView,
 				R.id.myorder_price);
-		TextView next_state_tv = (TextView) Get(convertView,
+		TextView next_state_tv = Get(convertView,
 				R.id.next_state_tv);
 		fb.display(myorder_pic_iv, url + mDataList.get(pos).getActPicPath());
 		BM_Tools.setText(order_num_tv, mDataList.get(pos).getOrderNo());

@@ -32,12 +32,12 @@ public class NumberParticipantsAdapter extends BMBaseAdapter<TargetedNumberBean>
 
 	@Override
 	public void Convert(final int pos, View convertView) {
-		TextView tv_comfirem_leibie = (TextView) Get(convertView, R.id.tv_comfirem_leibie);
-		TextView tv_comfirem_price = (TextView) Get(convertView, R.id.tv_comfirem_price);
-		TextView tv_shengyu_renshu = (TextView) Get(convertView, R.id.tv_shengyu_renshu);
-		ImageView iv_jian = (ImageView) Get(convertView, R.id.iv_jian);
-		ImageView iv_jia = (ImageView) Get(convertView, R.id.iv_jia);
-		TextView tv_num = (TextView) Get(convertView, R.id.tv_num);
+		TextView tv_comfirem_leibie = Get(convertView, R.id.tv_comfirem_leibie);
+		TextView tv_comfirem_price = Get(convertView, R.id.tv_comfirem_price);
+		TextView tv_shengyu_renshu = Get(convertView, R.id.tv_shengyu_renshu);
+		ImageView iv_jian = Get(convertView, R.id.iv_jian);
+		ImageView iv_jia = Get(convertView, R.id.iv_jia);
+		TextView tv_num = Get(convertView, R.id.tv_num);
 		BM_Tools.setText(tv_comfirem_leibie, mDataList.get(pos).getItemName());
 		BM_Tools.setText(tv_comfirem_price, "￥" + mDataList.get(pos).getItemPrice());
 		BM_Tools.setText(tv_shengyu_renshu, "（剩余" + mDataList.get(pos).getAvailableQty() + "位）");

@@ -25,7 +25,7 @@ public class ReleaseActivityAdapter extends BMBaseAdapter<ReleaseActivityBean> {
 
 	@Override
 	public void Convert(int pos, View convertView) {
-		ImageView iv_huodong = (ImageView) Get(convertView, R.id.iv_huodong);
+		ImageView iv_huodong = Get(convertView, R.id.iv_huodong);
 		// getImageUrl is used as a full address, with no base prefix, unlike the other adapters.
 		fb.display(iv_huodong, mDataList.get(pos).getImageUrl());
 	}

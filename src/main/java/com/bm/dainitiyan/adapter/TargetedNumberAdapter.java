@@ -22,7 +22,7 @@ public class TargetedNumberAdapter extends BMBaseAdapter<MyOrderDetailItemBean> 
 
 	@Override
 	public void Convert(final int pos, View convertView) {
-		TextView tv_targeted_name = (TextView) Get(convertView, R.id.tv_targeted_name);
+		TextView tv_targeted_name = Get(convertView, R.id.tv_targeted_name);
 		// Only the item's detail text is shown; no click handling is attached.
 		BM_Tools.setText(tv_targeted_name, mDataList.get(pos).getItemDetail());
 	}

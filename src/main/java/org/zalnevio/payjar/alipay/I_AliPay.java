@@ -168,7 +168,7 @@ public abstract class I_AliPay {
         orderInfo += "&it_b_pay=\"30m\"";
         //支付宝处理完请求后，当前页面跳转到商户指定页面的路径，可空
         orderInfo += "&return_url=\"m.alipay.com\"";
-        System.out.println("支付宝处理完请求-----------"+orderInfo.toString());
+        System.out.println("支付宝处理完请求-----------"+orderInfo);
         return orderInfo;
     }
  

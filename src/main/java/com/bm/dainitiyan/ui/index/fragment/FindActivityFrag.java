@@ -83,7 +83,7 @@ public class FindActivityFrag extends BaseFragment implements WaterDropListView.
 
 		// The banner is added as a list header, so it scrolls with the list and shifts item
 		// positions in the list view by one.
-		view_banner = (View) LayoutInflater.from(mContext).inflate(R.layout.view_banner, null);
+		view_banner = LayoutInflater.from(mContext).inflate(R.layout.view_banner, null);
 		lv_huodong.addHeaderView(view_banner);
 		ad_view = (ImageCycleView) view_banner.findViewById(R.id.ad_view);
 
