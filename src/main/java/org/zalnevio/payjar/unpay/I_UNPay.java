@@ -14,9 +14,8 @@ public abstract class I_UNPay {
     }
 
     public I_UNPay(Activity activity,String tn) {
-        Class<PayActivity> payActivityClass = PayActivity.class;
         // Runs during construction, so isTest must not read subclass fields; they are not yet
         // initialized.
-        UPPayAssistEx.startPayByJAR(activity, payActivityClass, null, null, tn, getMode());
+        UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, tn, getMode());
     }
 }

@@ -25,8 +25,7 @@ public class XieyiActivity extends BaseActivity {
 		mContext = this;
 		setTitle("注册协议");
 		InputStream inputStream = getResources().openRawResource(R.raw.xieyi);
-		String string = TxtReader.getString(inputStream);
-		tv_xieyi_neirong .setText(string);
+		tv_xieyi_neirong .setText(TxtReader.getString(inputStream));
 
 
 	}

@@ -458,11 +458,11 @@ public class ActivityDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case 3:
-			BaseResponse response3 = JSON
+			response = JSON
 					.parseObject(result, BaseResponse.class);
-			if (response3.getStatus() == 1) {
-				if (!TextUtils.isEmpty(response3.getData())) {
-					dListBean = JSON.parseObject(response3.getData(),
+			if (response.getStatus() == 1) {
+				if (!TextUtils.isEmpty(response.getData())) {
+					dListBean = JSON.parseObject(response.getData(),
 							HuoDongWhomListBean.class);
 					loadData(webview_genshuiwan, dListBean.getIntro());
 					String url = dListBean.getHttpurl();
@@ -477,7 +477,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 							dListBean.getPage().getTotalCnt() + "条");
 				}
 			} else {
-				showToast(response3.getMsg(), Toast.LENGTH_LONG);
+				showToast(response.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 4:

@@ -124,8 +124,7 @@ public class ClassificationActivity extends BaseActivity implements Classificati
                 BMTask.getInstance().killAty(mContext);
                 break;
             case R.id.lay_sousuo:
-                Intent intent1 = new Intent(mContext, SearchActivity.class);
-                startActivity(intent1);
+                startActivity(new Intent(mContext, SearchActivity.class));
                 break;
             case R.id.btn_queding:
                 List<String> list = ClassificationAdapter.list;

@@ -134,8 +134,7 @@ public class ComfiremOrderActivity extends BaseActivity implements
 			BM_Tools.setText(tv_year, mYear + "");
 			BM_Tools.setText(tv_mouth, mMonth + "");
 			SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd");
-			String date = sDateFormat.format(new Date());
-			dataTime = date;
+			dataTime = sDateFormat.format(new Date());
 			getActivityAvailableQty(dataTime);
 			BM_Tools.setText(edt_lianxi_dianhua, "");
 			BM_Tools.setText(edt_lianxi_person, "");
@@ -380,26 +379,22 @@ public class ComfiremOrderActivity extends BaseActivity implements
 			break;
 		// ======LinearLayout
 		case R.id.ll_year:
-			Intent intent1 = new Intent(mContext, TimeActivity.class);
-			startActivityForResult(intent1, 1);
+			startActivityForResult(new Intent(mContext, TimeActivity.class), 1);
 			isLodding = false;
 			break;
 		// ======TextView
 		case R.id.tv_year:
-			Intent intent12 = new Intent(mContext, TimeActivity.class);
-			startActivityForResult(intent12, 1);
+			startActivityForResult(new Intent(mContext, TimeActivity.class), 1);
 			isLodding = false;
 			break;
 		// ======LinearLayout
 		case R.id.ll_mouth:
-			Intent intent13 = new Intent(mContext, TimeActivity.class);
-			startActivityForResult(intent13, 1);
+			startActivityForResult(new Intent(mContext, TimeActivity.class), 1);
 			isLodding = false;
 			break;
 		// ======TextView
 		case R.id.tv_mouth:
-			Intent intent14 = new Intent(mContext, TimeActivity.class);
-			startActivityForResult(intent14, 1);
+			startActivityForResult(new Intent(mContext, TimeActivity.class), 1);
 			isLodding = false;
 			break;
 		case R.id.btn_queding:

@@ -71,8 +71,7 @@ public class SearchActivity extends BaseActivity {
 	// String转换成 list
 	public List<String> String2List(String str) {
 		String[] strs = str.split(",");
-		List<String> arrayList = new ArrayList<String>(Arrays.asList(strs));
-		return arrayList;
+		return new ArrayList<String>(Arrays.asList(strs));
 	}
 	
 }
