@@ -24,8 +24,8 @@ public class ActDetailCommentAdapter extends BMBaseAdapter<ActivityInfoComentBea
 	/**
 	 * The url is a base prefix; every head image path from the beans is appended to it.
 	 */
-	public ActDetailCommentAdapter(Context ctx, List<ActivityInfoComentBean> imgUri, String url) {
-		super(ctx, imgUri, R.layout.item_pinglun_lie);
+	public ActDetailCommentAdapter(Context ctx, List<ActivityInfoComentBean> beans, String url) {
+		super(ctx, beans, R.layout.item_pinglun_lie);
 		this.url = url;
 		fb = FinalBitmap.create(ctx);
 	}

@@ -28,8 +28,8 @@ public class ActivityAdapter extends BMBaseAdapter<HuoDongBean> {
 	/**
 	 * The url is a base prefix joined to the relative activity and head image paths.
 	 */
-	public ActivityAdapter(Context ctx, List<HuoDongBean> imgUri, String url) {
-		super(ctx, imgUri, R.layout.item_huodong_lie);
+	public ActivityAdapter(Context ctx, List<HuoDongBean> beans, String url) {
+		super(ctx, beans, R.layout.item_huodong_lie);
 		this.url = url;
 		fb = FinalBitmap.create(ctx);
 	}

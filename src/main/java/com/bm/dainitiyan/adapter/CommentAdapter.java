@@ -24,8 +24,8 @@ public class CommentAdapter extends BMBaseAdapter<CommentBean> {
 	 */
 	FinalBitmap fb = FinalBitmap.create(mContext);
 
-	public CommentAdapter(Context ctx, List<CommentBean> imgUri) {
-		super(ctx, imgUri, R.layout.item_pinglun_lie);
+	public CommentAdapter(Context ctx, List<CommentBean> beans) {
+		super(ctx, beans, R.layout.item_pinglun_lie);
 	}
 
 	public void Convert(int pos, View convertView) {

@@ -24,8 +24,8 @@ public class CommentsAdapter extends BMBaseAdapter<CommentsBean> {
 	/**
 	 * The url is a base prefix joined to each commenter's head image path.
 	 */
-	public CommentsAdapter(Context ctx, List<CommentsBean> imgUri, String url) {
-		super(ctx, imgUri, R.layout.item_pinglun_lie);
+	public CommentsAdapter(Context ctx, List<CommentsBean> beans, String url) {
+		super(ctx, beans, R.layout.item_pinglun_lie);
 		this.url = url;
 		fb = FinalBitmap.create(mContext);
 	}

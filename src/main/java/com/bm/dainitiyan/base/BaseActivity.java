@@ -339,11 +339,11 @@ public abstract class BaseActivity extends BMBaseActivity {
 
 	private static final String APP_CACAHE_DIRNAME = "/webcache";
 
-	protected void loadData(WebView webview, String url) {
+	protected void loadData(WebView webview, String html) {
 		String mimeType = "text/html; charset=UTF-8";
 		// The string is loaded as HTML content, not fetched as a URL; no loading circle is shown
 		// here. loadData reads it as a data URL, so % and # are escaped to stay in the page.
-		webview.loadData(url == null ? null : url.replace("%", "%25").replace("#", "%23"), mimeType, null);
+		webview.loadData(html == null ? null : html.replace("%", "%25").replace("#", "%23"), mimeType, null);
 		webview.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {

@@ -84,15 +84,15 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 		tipsToast.setText(msg);
 	}
 
-	protected void onDialogOne(int cancel) {
+	protected void onDialogOne(int i) {
 
 	}
 
 	/**
-	 * Despite its name, cancel is the message body and ok is the single button label. An empty or
-	 * null title hides the title view.
+	 * msg is the message body and btn1 is the single button label. An empty or null title hides
+	 * the title view.
 	 */
-	protected void showOneDialog(String cancel, String ok, String title) {
+	protected void showOneDialog(String msg, String btn1, String title) {
 		dialog = new Dialog(mContext, R.style.Dialog_image);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.xdg_one_bt);
@@ -109,8 +109,8 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 			BM_Tools.setText(tv_title, title);
 		}
 		
-		BM_Tools.setText(text_message, cancel);
-		BM_Tools.setText(btn_one, ok);
+		BM_Tools.setText(text_message, msg);
+		BM_Tools.setText(btn_one, btn1);
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();
 		// Attributes are reapplied after show, once the window is attached.
@@ -135,11 +135,11 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 	}
 
 	/**
-	 * Here cancel is the message, midbutton labels the first button, which reports onDialogOne(2),
-	 * and ok labels the second, which calls onDialogTwo.
+	 * Here msg is the message, liftBtn labels the first button, which reports onDialogOne(2),
+	 * and rightBtn labels the second, which calls onDialogTwo.
 	 */
-	protected void showTwoDialog(String cancel, final String ok,
-			String midbutton, String title) {
+	protected void showTwoDialog(String msg, final String rightBtn,
+			String liftBtn, String title) {
 		dialog = new Dialog(mContext, R.style.Dialog_image);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.xdg_two_bt);
@@ -159,9 +159,9 @@ public class BaseFragmentActivity extends BMBaseFragmentActivity {
 			BM_Tools.setText(tv_title, title);
 		}
 		
-		BM_Tools.setText(text_message, cancel);
-		BM_Tools.setText(btn_one, midbutton);
-		BM_Tools.setText(btn_two, ok);
+		BM_Tools.setText(text_message, msg);
+		BM_Tools.setText(btn_one, liftBtn);
+		BM_Tools.setText(btn_two, rightBtn);
 
 		dialog.getWindow().setGravity(Gravity.CENTER);
 		dialog.show();

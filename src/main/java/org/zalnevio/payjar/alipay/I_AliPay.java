@@ -61,13 +61,13 @@ public abstract class I_AliPay {
 			e.printStackTrace();
 		}catch(NullPointerException e){
 		}
-        final String payInfo1 = payInfo + "&sign=\"" + sign + "\"&" + getSignType();
+        final String signedPayInfo = payInfo + "&sign=\"" + sign + "\"&" + getSignType();
  
         Runnable payRunnable = new Runnable() {
             @Override
             public void run() {
                 PayTask alipay = new PayTask(mAty);
-                String result = alipay.pay(payInfo1);
+                String result = alipay.pay(signedPayInfo);
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
                 msg.obj = result;

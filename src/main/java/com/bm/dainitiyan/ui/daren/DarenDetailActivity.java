@@ -60,7 +60,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 	String token = "";
 	String memberId = "";
 	boolean isShouchang = false;
-	boolean isCollect=true;
+	boolean isHuodongTab=true;
 	LoginBean user;
 	DarenDetailListBean dListBean=null;
 	@InjectView(binders = { @InjectBinder(listeners = OnClick.class, method = "Click") })
@@ -139,7 +139,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// 评论列表的条目不对应活动（切换后活动列表未到时仍显示评论）
-				if (!isCollect || lv_scorllview.getAdapter() != adapter)
+				if (!isHuodongTab || lv_scorllview.getAdapter() != adapter)
 				{
 					return;
 				}
@@ -187,7 +187,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 		switch (v.getId()) {
 		case R.id.ll_daren_detail_huodong://点击他人的活动
 			lv_scorllview.clearAnimation();
-			isCollect=true;
+			isHuodongTab=true;
 			tv_daren_detail_huodong.setTextColor(getResources().getColor(R.color.app_theme));
 			tv_daren_detail_daren.setTextColor(getResources().getColor(R.color.sys_text_content));
 			v_daren_detail_huodong.setBackgroundColor(getResources().getColor(R.color.app_theme));
@@ -201,7 +201,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 			
 			break;
 		case R.id.ll_daren_detail_daren://点击他人的达人
-			isCollect=false;
+			isHuodongTab=false;
 			lv_scorllview.clearAnimation();
 			tv_daren_detail_daren.setTextColor(getResources().getColor(R.color.app_theme));
 			tv_daren_detail_huodong.setTextColor(getResources().getColor(R.color.sys_text_content));
@@ -312,7 +312,7 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 					String url=dListBean.getHttpurl();	
 					beans=dListBean.getActList();
 					adapter=new DarenDetailActivityAdapter(mContext, beans, url);
-					if (isCollect) {// 评论页签下不换掉评论列表
+					if (isHuodongTab) {// 评论页签下不换掉评论列表
 						lv_scorllview.setAdapter(adapter);
 					}
 				}
@@ -321,42 +321,42 @@ public class DarenDetailActivity extends BaseActivity implements MyScrollView.On
 			}
 			break;
 		case 2://活动评论
-			BaseResponse response1=JSON.parseObject(result, BaseResponse.class);
-			if (response1.getStatus() == 1)
+			BaseResponse commentResponse=JSON.parseObject(result, BaseResponse.class);
+			if (commentResponse.getStatus() == 1)
 			{
-				if(!TextUtils.isEmpty(response1.getData())){
-					CommentListBean detailCommentListBean=JSON.parseObject(response1.getData(), CommentListBean.class);
+				if(!TextUtils.isEmpty(commentResponse.getData())){
+					CommentListBean detailCommentListBean=JSON.parseObject(commentResponse.getData(), CommentListBean.class);
 					String url=detailCommentListBean.getHttpurl();
 					commentBeans=detailCommentListBean.getCommentList();
 					commentAdapter=new CommentsAdapter(mContext, commentBeans, url);
 					lv_scorllview.setAdapter(commentAdapter);
 				}
 			}else{
-				showToast(response1.getMsg(), Toast.LENGTH_LONG);
+				showToast(commentResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 3:
-			BaseResponse response3 = JSON.parseObject(result, BaseResponse.class);
-			if (response3.getStatus() == 1)
+			BaseResponse addResponse = JSON.parseObject(result, BaseResponse.class);
+			if (addResponse.getStatus() == 1)
 			{
 				showToast("收藏成功", Toast.LENGTH_LONG);
 				isShouchang = true;
 				imbtn_right_two.setImageResource(R.drawable.huodong_shoucang);
 			} else
 			{
-				showToast(response3.getMsg(), Toast.LENGTH_LONG);
+				showToast(addResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 		case 4:
-			BaseResponse response4 = JSON.parseObject(result, BaseResponse.class);
-			if (response4.getStatus() == 1)
+			BaseResponse deleteResponse = JSON.parseObject(result, BaseResponse.class);
+			if (deleteResponse.getStatus() == 1)
 			{
 				showToast("取消收藏", Toast.LENGTH_LONG);
 				isShouchang = false;
 				imbtn_right_two.setImageResource(R.drawable.huodong_weishoucang);
 			} else
 			{
-				showToast(response4.getMsg(), Toast.LENGTH_LONG);
+				showToast(deleteResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 

@@ -147,16 +147,16 @@ public class RegisteredActivity extends BaseActivity {
 			break;
 		case 2:
 			/** 验证验证码 **/
-			BaseResponse responseBaseResponse = JSON.parseObject(result,
+			BaseResponse baseResponse = JSON.parseObject(result,
 					BaseResponse.class);
-			if (responseBaseResponse.getStatus() == 1) {
+			if (baseResponse.getStatus() == 1) {
 				showToast("验证成功", Toast.LENGTH_LONG);
 				Intent intent = new Intent(mContext, SetPasswordActivity.class);
 				intent.putExtra("tel", edt_reg_user_tel.getText().toString().trim());
 				intent.putExtra("type", type);
 				startActivity(intent);
 			} else {
-				showToast(responseBaseResponse.getMsg(), Toast.LENGTH_LONG);
+				showToast(baseResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 			break;
 

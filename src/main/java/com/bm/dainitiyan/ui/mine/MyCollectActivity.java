@@ -39,7 +39,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	private WaterDropListView my_collect_lv;
 	
 	MyCollectHuodongAdapter adapter;
-	MyCollectDarenAdapter adapterDarenAdapter;
+	MyCollectDarenAdapter darenAdapter;
 	
 	@InjectView(binders = { @InjectBinder(listeners = OnClick.class, method = "onTabClick") })
 	LinearLayout ll_mycollect_huodong,ll_mycollect_daren;//选项卡布局，我收藏的活动，我收藏的达人
@@ -56,8 +56,8 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	int page = 1;
 	PageBean pageBean;
 	String url;
-	List<CollectActivityBean> cActivityBean = new ArrayList<>();//我的活动收藏列表
-	boolean isCollect =true;//是不是显示活动收藏
+	List<CollectActivityBean> collectBeans = new ArrayList<>();//我的活动收藏列表
+	boolean isHuodongTab =true;//是不是显示活动收藏
 
 	@Override
 	public void Init() {
@@ -70,8 +70,8 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 		v_mycollect_daren.setVisibility(View.INVISIBLE);
 		v_mycollect_huodong.setBackgroundColor(getResources().getColor(R.color.app_theme));
 		v_mycollect_daren.setBackgroundColor(getResources().getColor(R.color.sys_line));
-		adapter = new MyCollectHuodongAdapter(mContext, cActivityBean);  
-		adapterDarenAdapter = new MyCollectDarenAdapter(mContext, cActivityBean);
+		adapter = new MyCollectHuodongAdapter(mContext, collectBeans);  
+		darenAdapter = new MyCollectDarenAdapter(mContext, collectBeans);
 		my_collect_lv.setWaterDropListViewListener(this);  
 		my_collect_lv.setPullLoadEnable(true);  
 		
@@ -88,7 +88,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 			memberId = user.getMemberId();
 			token = user.getToken();
 			page = 1;
-			if (isCollect) {
+			if (isHuodongTab) {
 				getCollectActivity();
 			}else{
 				getCollectDaren();
@@ -102,7 +102,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	public void onTabClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_mycollect_huodong:
-			isCollect = true;
+			isHuodongTab = true;
 			tv_mycollect_huodong.setTextColor(getResources().getColor(R.color.app_theme));
 			tv_mycollect_daren.setTextColor(getResources().getColor(R.color.sys_text_content));
 			v_mycollect_huodong.setVisibility(View.VISIBLE);
@@ -111,14 +111,14 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 			v_mycollect_daren.setBackgroundColor(getResources().getColor(R.color.sys_line));
 			my_collect_lv.setAdapter(adapter);
 			
-			cActivityBean.clear();
+			collectBeans.clear();
 			page = 1;
 			getCollectActivity();
-			adapter.setDataList(cActivityBean);
+			adapter.setDataList(collectBeans);
 			
 			break;
 		case R.id.ll_mycollect_daren:
-			isCollect = false;
+			isHuodongTab = false;
 			tv_mycollect_daren.setTextColor(getResources().getColor(R.color.app_theme));
 			tv_mycollect_huodong.setTextColor(getResources().getColor(R.color.sys_text_content));
 			v_mycollect_daren.setVisibility(View.VISIBLE);
@@ -126,12 +126,12 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 			v_mycollect_daren.setBackgroundColor(getResources().getColor(R.color.app_theme));
 			v_mycollect_huodong.setBackgroundColor(getResources().getColor(R.color.sys_line));
 			
-			my_collect_lv.setAdapter(adapterDarenAdapter);
+			my_collect_lv.setAdapter(darenAdapter);
 			
-			cActivityBean.clear();
+			collectBeans.clear();
 			page = 1;
 			getCollectDaren();
-			adapterDarenAdapter.setDataList(cActivityBean);
+			darenAdapter.setDataList(collectBeans);
 			
 			break;
 
@@ -144,7 +144,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	 * 请求参数
 	 * @return
 	 */
-	private RequestParams getParams_2() {
+	private RequestParams getPageParams() {
 		showDialog(mContext, "");
 		
 		Map<String, Object> maps = new HashMap<String, Object>();
@@ -168,8 +168,8 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	 */
 	private void getCollectActivity() {
 		showDialog(mContext, "");
-		httpPost("http://203.0.113.10/dainty/app/favourite/getActivityFavouriteList.htm?", getParams_2(), 1);
-		Log.i("getActivityFavouriteList", "http://203.0.113.10/dainty/app/favourite/getActivityFavouriteList.htm?"+getParams_2());
+		httpPost("http://203.0.113.10/dainty/app/favourite/getActivityFavouriteList.htm?", getPageParams(), 1);
+		Log.i("getActivityFavouriteList", "http://203.0.113.10/dainty/app/favourite/getActivityFavouriteList.htm?"+getPageParams());
 	}
 
 	/**
@@ -177,8 +177,8 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	 */
 	private void getCollectDaren() {
 		showDialog(mContext, "");
-		httpPost("http://203.0.113.10/dainty/app/favourite/getEnthusiastFavouriteList.htm?", getParams_2(), 2);
-		Log.i("getEnthusiastFavouriteList", "http://203.0.113.10/dainty/app/favourite/getEnthusiastFavouriteList.htm?"+getParams_2());
+		httpPost("http://203.0.113.10/dainty/app/favourite/getEnthusiastFavouriteList.htm?", getPageParams(), 2);
+		Log.i("getEnthusiastFavouriteList", "http://203.0.113.10/dainty/app/favourite/getEnthusiastFavouriteList.htm?"+getPageParams());
 	}
 	
 	@Override
@@ -189,7 +189,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 		
 		switch (actionId) {
 		case 1:
-			if (!isCollect)
+			if (!isHuodongTab)
 				break;
 			BaseResponse response = JSON.parseObject(result, BaseResponse.class);
 			if (response.getStatus() == 1) {
@@ -197,19 +197,19 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 					CollectActivityListBean collectActivityListBean = JSON.parseObject(response.getData(), CollectActivityListBean.class);
 					if (collectActivityListBean.getDatum()!=null) {
 						if (page == 1) 
-							cActivityBean.clear();
+							collectBeans.clear();
 						if (collectActivityListBean.getDatum().size()==0) {
 							if (1 == page) {
 								showToast("暂无数据", Toast.LENGTH_SHORT);
-								adapter.setDataList(cActivityBean, "");
+								adapter.setDataList(collectBeans, "");
 							}else{
 								showToast("暂无更多数据", Toast.LENGTH_SHORT);
 							}
 							
 						}else{
-							cActivityBean.addAll(collectActivityListBean.getDatum());
+							collectBeans.addAll(collectActivityListBean.getDatum());
 							String url = collectActivityListBean.getHttpurl();
-							adapter.setDataList(cActivityBean, url);
+							adapter.setDataList(collectBeans, url);
 						}
 						
 					}
@@ -222,7 +222,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 			}
 			break;
 		case 2:
-			if (isCollect)
+			if (isHuodongTab)
 				break;
 			BaseResponse baseResponse = JSON.parseObject(result, BaseResponse.class);
 			if (baseResponse.getStatus() == 1) {
@@ -230,18 +230,18 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 					CollectActivityListBean cActivityListBean = JSON.parseObject(baseResponse.getData(), CollectActivityListBean.class);
 					if (cActivityListBean.getDatum()!=null) {
 						if (page == 1)
-							cActivityBean.clear();
+							collectBeans.clear();
 						if (cActivityListBean.getDatum().size()==0) {
 							if (1 == page) {
 								showToast("暂无数据", Toast.LENGTH_SHORT);
-								adapterDarenAdapter.setDataList(cActivityBean, "");
+								darenAdapter.setDataList(collectBeans, "");
 							}else{
 								showToast("暂无更多数据", Toast.LENGTH_SHORT);
 							}
 						}else{
-							cActivityBean.addAll(cActivityListBean.getDatum());
+							collectBeans.addAll(cActivityListBean.getDatum());
 							String url = cActivityListBean.getHttpurl();
-							adapterDarenAdapter.setDataList(cActivityBean, url);
+							darenAdapter.setDataList(collectBeans, url);
 						}
 						
 					}
@@ -285,7 +285,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	@Override
 	public void onRefresh() {
 		page = 1;
-		if (!isCollect) {
+		if (!isHuodongTab) {
 			getCollectDaren();
 		}else{
 			getCollectActivity();
@@ -297,7 +297,7 @@ public class MyCollectActivity extends BaseActivity implements WaterDropListView
 	@Override
 	public void onLoadMore() {
 		page++;
-		if (!isCollect) {
+		if (!isHuodongTab) {
 			getCollectDaren();
 		}else{
 			getCollectActivity();

@@ -109,7 +109,7 @@ public class ActivityDetailsActivity extends BaseActivity implements
 	LinearLayout search01, search02, rlayout;
 	private MyScrollView myScrollView;
 	private int searchLayoutTop = 0; // rlayout 底部的位置
-	private int ll_webviewTop = 0; // 评论区的位置
+	private int pinglunTop = 0; // 评论区的位置
 	private List<DarenDetailBean> activityBeans = new ArrayList<DarenDetailBean>();
 	private String activityId;
 	String actPrice, token = "", memberId = "";
@@ -721,18 +721,18 @@ public class ActivityDetailsActivity extends BaseActivity implements
 	@Override
 	public void onScroll(int scrollY) {
 		searchLayoutTop = rlayout.getBottom();
-		ll_webviewTop = (int) ll_pinglun.getY();
+		pinglunTop = (int) ll_pinglun.getY();
 		if (scrollY <= searchLayoutTop) {
 			if (lay_biaoti.getParent() != search02) {
 				search01.removeView(lay_biaoti);
 				search02.addView(lay_biaoti);
 			}
-		} else if (scrollY >= searchLayoutTop && scrollY < ll_webviewTop) {
+		} else if (scrollY >= searchLayoutTop && scrollY < pinglunTop) {
 			if (lay_biaoti.getParent() != search01) {
 				search02.removeView(lay_biaoti);
 				search01.addView(lay_biaoti);
 			}
-		} else if (scrollY >= ll_webviewTop) {
+		} else if (scrollY >= pinglunTop) {
 			if (lay_biaoti.getParent() != search02) {
 				search01.removeView(lay_biaoti);
 				search02.addView(lay_biaoti);

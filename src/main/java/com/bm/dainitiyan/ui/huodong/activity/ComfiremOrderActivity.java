@@ -279,12 +279,12 @@ public class ComfiremOrderActivity extends BaseActivity implements
 
 			break;
 		case 3:
-			BaseResponse response2 = JSON.parseObject(result,
+			BaseResponse orderResponse = JSON.parseObject(result,
 					BaseResponse.class);
-			System.out.println(response2.getData());
-			if (response2.getStatus() == 1) {
+			System.out.println(orderResponse.getData());
+			if (orderResponse.getStatus() == 1) {
 				final SubOrderBean subOrderBean = JSON.parseObject(
-						response2.getData(), SubOrderBean.class);
+						orderResponse.getData(), SubOrderBean.class);
 				if ("1".equals(subOrderBean.getFreeOrder())) {
 					orderId = subOrderBean.getOrderId();
 					showOneDialog("在我的订单中可以查看订单详情", "确定", "预定成功！");
@@ -299,7 +299,7 @@ public class ComfiremOrderActivity extends BaseActivity implements
 				mContext.startActivity(intent);
 				isLodding = true;
 			} else {
-				showToast(response2.getMsg(), Toast.LENGTH_LONG);
+				showToast(orderResponse.getMsg(), Toast.LENGTH_LONG);
 			}
 
 			break;

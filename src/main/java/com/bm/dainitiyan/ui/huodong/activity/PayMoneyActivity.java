@@ -348,10 +348,10 @@ public class PayMoneyActivity extends BaseActivity implements I_AliPay.IAliPayLi
 			
 			// 检测订单状态
 		case 2:
-			BaseResponse temp = JSON.parseObject(result, BaseResponse.class);
-			if (temp.getStatus() == 1) {
-				if ("0".equals(temp.getData())) {
-					showToast(temp.getMsg(), Toast.LENGTH_SHORT);
+			BaseResponse stateResponse = JSON.parseObject(result, BaseResponse.class);
+			if (stateResponse.getStatus() == 1) {
+				if ("0".equals(stateResponse.getData())) {
+					showToast(stateResponse.getMsg(), Toast.LENGTH_SHORT);
 				} else {
 					// 微信支付的
 					if (1 == PAY_TYPE) {
@@ -375,14 +375,14 @@ public class PayMoneyActivity extends BaseActivity implements I_AliPay.IAliPayLi
 					}
 				}
 			} else {
-				showToast(temp.getMsg(), Toast.LENGTH_SHORT);
+				showToast(stateResponse.getMsg(), Toast.LENGTH_SHORT);
 			}
 			break;
 		case 3://银联支付
 			System.out.println();
-			BaseResponse re1 = JSON.parseObject(result, BaseResponse.class);// 返回流水号
-			if (re1.getStatus() == 1) {
-				new UNPay(this, re1.getData());
+			BaseResponse prePayResponse = JSON.parseObject(result, BaseResponse.class);// 返回流水号
+			if (prePayResponse.getStatus() == 1) {
+				new UNPay(this, prePayResponse.getData());
 			}
 			break;
 		default:

@@ -54,11 +54,11 @@ public class GuideActivity extends BaseActivity {
 
     private void getNavigatedPageList() {
         showDialog(mContext, "");
-        String params = "http://203.0.113.10/dainty/app/navigatedPage/getNavigatedPageList.htm?";
+        String url = "http://203.0.113.10/dainty/app/navigatedPage/getNavigatedPageList.htm?";
 
         // Action id 1 routes the reply to the case 1 branches of onNetSuccess and onNetFail.
-        httpPost(params, null, 1);
-        Log.i("getNavigatedPageList", params + null);
+        httpPost(url, null, 1);
+        Log.i("getNavigatedPageList", url + null);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class GuideActivity extends BaseActivity {
         switch (actionId) {
             case 1:
                 dismissDialog();
-                BaseResponse getRe = JSON.parseObject(result, BaseResponse.class);
-                if (getRe.getStatus() == 1) {
-                    GuideListBean gBean = JSON.parseObject(getRe.getData(), GuideListBean.class);
+                BaseResponse response = JSON.parseObject(result, BaseResponse.class);
+                if (response.getStatus() == 1) {
+                    GuideListBean gBean = JSON.parseObject(response.getData(), GuideListBean.class);
                     String url = gBean.getUrl();
                     List<GuideBean> pages = gBean.getList();
 
@@ -88,7 +88,7 @@ public class GuideActivity extends BaseActivity {
                         ad_view.setImageResources(mImageUrl, null, tvInNew, mAdCycleViewListener);
                     }
                 } else {
-                    showToast(getRe.getMsg(), Toast.LENGTH_LONG);
+                    showToast(response.getMsg(), Toast.LENGTH_LONG);
                 }
                 break;
         }

@@ -83,7 +83,7 @@ public class IndexActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean bool;
+        boolean handled;
         // Only the key-down event is handled, so one press counts once and not twice.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // 判断是否在两秒之内连续点击返回键，是则退出，否则不退出
@@ -97,10 +97,10 @@ public class IndexActivity extends BaseFragmentActivity {
             }
             // The back event is always consumed, so the default back behaviour never runs on this
             // screen.
-            bool = true;
+            handled = true;
         } else {
-            bool = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return bool;
+        return handled;
     }
 }

@@ -131,10 +131,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void getStartPageList() {
-        String params = "http://203.0.113.10/dainty/app/startPage/getStartPageList.htm?";
+        String url = "http://203.0.113.10/dainty/app/startPage/getStartPageList.htm?";
 
-        httpPost(params, null, 1);
-        Log.i("getStartPageList", params + null);
+        httpPost(url, null, 1);
+        Log.i("getStartPageList", url + null);
     }
 
     @Override
@@ -142,16 +142,16 @@ public class SplashActivity extends BaseActivity {
         super.onNetSuccess(result, actionId);
         switch (actionId) {
             case 1:
-                BaseResponse getRe = JSON.parseObject(result, BaseResponse.class);
-                if (getRe.getStatus() == 1) {
-                    SplashBean splashb = JSON.parseObject(getRe.getData(), SplashBean.class);
+                BaseResponse response = JSON.parseObject(result, BaseResponse.class);
+                if (response.getStatus() == 1) {
+                    SplashBean splashb = JSON.parseObject(response.getData(), SplashBean.class);
                     // fb.display fetches the image asynchronously; if the activity has already
                     // finished, the load has no visible effect.
                     if (splashb != null) {
                         fb.display(imagv_splash, splashb.getUrl());
                     }
                 } else {
-                    showToast(getRe.getMsg(), Toast.LENGTH_LONG);
+                    showToast(response.getMsg(), Toast.LENGTH_LONG);
                 }
 
                 break;

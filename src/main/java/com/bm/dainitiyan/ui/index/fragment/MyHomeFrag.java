@@ -208,7 +208,7 @@ public class MyHomeFrag extends BaseFragment {
 		}
 		Map<String, String> paramap = new HashMap<String, String>();
 		paramap.put("p", jsonString);
-		addPutUploadFileRequest("http://203.0.113.10/dainty/app/memberSetting/setHeadImage.htm?", files, paramap,
+		addPostUploadFileRequest("http://203.0.113.10/dainty/app/memberSetting/setHeadImage.htm?", files, paramap,
 				mResonseListenerString, mErrorListener, null);
 	}
 	/**
@@ -226,7 +226,7 @@ public class MyHomeFrag extends BaseFragment {
 	 * @param errorListener
 	 *            Error listener, or null to ignore errors.
 	 */
-	public static void addPutUploadFileRequest(String url,
+	public static void addPostUploadFileRequest(String url,
 			final Map<String, File> files, final Map<String, String> params,
 			Response.Listener<String> responseListener,
 			Response.ErrorListener errorListener, Object tag) {
