@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * Stand-in for the app's own server (the hosts 203.0.113.10 and 203.0.113.1, under /dainty/ and
- * /service/), part 1: the HTTP side. It listens on a loopback port; the JVM's proxy settings
+ * /service/): the HTTP side. It listens on a loopback port; the JVM's proxy settings
  * (http.proxyHost=127.0.0.1, http.proxyPort=its port) send the app's requests here. It routes on
  * app/&lt;module&gt;/&lt;action&gt;.htm whatever the host and prefix, reads the form field p (form or
  * multipart body, or the query) and answers {"status","msg","data"} as UTF-8 JSON; it serves the

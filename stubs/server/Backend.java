@@ -27,7 +27,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * Stand-in for the app's own server, part 2: its data and every call the app makes, worked out in
+ * Stand-in for the app's own server: its data and every call the app makes, worked out in
  * memory from data.json (cities, activities with their calendars and ticket types, experts, tips,
  * comments, pictures, the seeded member) plus what the calls add (members, tokens, SMS codes,
  * favourites, orders, comments, feedback, head images). {@link AppServer} does the HTTP side.

@@ -29,7 +29,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.util.Map;
 
-/** Issue 9: an activity's detail, its organiser, comments, favourite, share and customer service. */
+/** An activity's detail, its organiser, comments, favourite, share and customer service. */
 public class ActivityDetailTest extends JobTest {
 
 	@Test

@@ -39,7 +39,7 @@ import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
 
-/** J14, J15, J24-J26: booking an activity, paying, my orders, an order's detail and its evaluation. */
+/** Booking an activity, paying, my orders, an order's detail and its evaluation. */
 public class BookingAndOrdersTest extends JobTest {
 
 	@Test

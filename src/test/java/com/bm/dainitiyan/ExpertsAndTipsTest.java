@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 11: the experts and tips tabs, an expert's and a tip's detail. */
+/** The experts and tips tabs, an expert's and a tip's detail. */
 public class ExpertsAndTipsTest extends JobTest {
 
 	@Test

@@ -24,7 +24,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Issue 13: log in, register, find the password, the agreement. */
+/** Log in, register, find the password, the agreement. */
 public class LoginTest extends JobTest {
 
 	@Test

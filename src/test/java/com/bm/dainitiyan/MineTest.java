@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 12: the mine tab and the screens it leads to. */
+/** The mine tab and the screens it leads to. */
 public class MineTest extends JobTest {
 
 	@Test

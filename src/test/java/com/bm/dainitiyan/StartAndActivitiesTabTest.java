@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs J1-J7: start-up with the guide, the home tabs, and the activities tab with its banner, city,
+ * Start-up with the guide, the home tabs, and the activities tab with its banner, city,
  * category filter and keyword search.
  */
 public class StartAndActivitiesTabTest extends JobTest {
